@@ -1,0 +1,9 @@
+package com.paypal.android.MEP.a;
+
+public enum a {
+    STATE_NORMAL,
+
+    STATE_SENDING_PAYMENT,
+
+    STATE_ERROR
+}

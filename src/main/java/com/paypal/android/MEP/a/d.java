@@ -1,0 +1,26 @@
+package com.paypal.android.MEP.a;
+
+/**
+ * Maps the ordinals of {@link com.paypal.android.MEP.b.g} to switch case numbers.
+ */
+final class d {
+    static final int[] a;
+
+    static {
+        a = new int[com.paypal.android.MEP.b.g.values().length];
+        try {
+            a[com.paypal.android.MEP.b.g.PAYMENT_DETAILS_FEES.ordinal()] = 1;
+        } catch (java.lang.NoSuchFieldError ignore) {
+        }
+        try {
+            a[com.paypal.android.MEP.b.g.PAYMENT_DETAILS_FUNDING.ordinal()] = 2;
+        } catch (java.lang.NoSuchFieldError ignore) {
+        }
+        try {
+            a[com.paypal.android.MEP.b.g.PAYMENT_DETAILS_SHIPPING.ordinal()] = 3;
+        } catch (java.lang.NoSuchFieldError ignore) {
+        }
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.zenlavan.android.library.phonelicenses;
+
+import org.apache.http.HttpResponse;
+
+public interface ResponseListener {
+
+	public void onResponse(final HttpResponse response,final int responseCode);
+	
+	
+}

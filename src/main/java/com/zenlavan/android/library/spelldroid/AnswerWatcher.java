@@ -1,0 +1,62 @@
+package com.zenlavan.android.library.spelldroid;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.zenlavan.android.spelldroid.R;
+
+/**
+ * When the text in the box changes, we check to see if it equals the correct answer.  If it
+ * does, we move on to the next question.  If it matches a known misspelling, we show a hint. 
+ */
+final class AnswerWatcher implements TextWatcher {
+	private ActivityJumbleItGame game;
+	
+	AnswerWatcher(ActivityJumbleItGame game) {
+		this.game = game;
+	}
+	
+	/**
+	 * Before we know the text in the box has changed.
+	 */
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+	
+	/**
+	 * When we know the text in the box has changed.
+	 */
+	public final void onTextChanged(CharSequence s, int start, int before, int count) { }
+	
+	/**
+	 * After the text in the box has changed.
+	 */
+	public final void afterTextChanged(Editable s) {
+		if (game.questionReady == true) {
+			try {
+				String currentWord = game.questionsService.getCurrentWord().getSpelling().toLowerCase();
+				
+				String[] targetMisspellings = game.questionsService.getCurrentWord().getMisspellings();
+				
+				String answerStr = game.answerEdit.getText().toString().toLowerCase().trim();
+				if (game.dynamicMisspellings) {
+					for (String s1 : targetMisspellings) {
+						if (s1.toLowerCase().equals(answerStr)) {
+							if (!s1.toLowerCase().equals("")) {
+								Toast mispellingToast = Toast.makeText(game, R.string.common_misspelling, Toast.LENGTH_SHORT);
+								mispellingToast.setGravity(Gravity.CENTER, mispellingToast.getXOffset() / 2, mispellingToast.getYOffset() / 2);
+								mispellingToast.show();
+							}
+						}
+					}
+				}
+				
+				if (answerStr.equals(currentWord)) {
+					game.updateStatistics();
+					game.questionReady = false;
+					game.nextQuestion();
+				}
+			} catch (NullPointerException e) { }
+		}
+	}
+}

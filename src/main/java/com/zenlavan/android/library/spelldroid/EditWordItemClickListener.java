@@ -1,0 +1,32 @@
+package com.zenlavan.android.library.spelldroid;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class EditWordItemClickListener implements AdapterView.OnItemClickListener {
+
+	private ActivityListEditor activity;
+	
+	EditWordItemClickListener(ActivityListEditor activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView parent, View v, int position, long id) {
+		
+		if (activity.proceedToEdit()) {
+		
+		activity.saveList();
+
+		Intent i2 = new Intent(activity, ActivityWordEditor.class);
+		i2.setAction(Intent.ACTION_EDIT);
+		i2.putExtra("com.zenlavan.android.spelldroid.WORD_KEY", id);
+		i2.putExtra("com.zenlavan.android.spelldroid.LIST_KEY", activity.listId);
+		activity.startActivity(i2);
+		
+		}
+		
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.zenlavan.android.library.spelldroid;
+
+import android.content.DialogInterface;
+
+final class ListTypeDialogListener implements DialogInterface.OnClickListener {
+
+	private ActivityListManagement management;
+	
+	ListTypeDialogListener(ActivityListManagement management) {
+		this.management = management;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		switch(which) {
+		case 0 : management.fillDownloadableLists("official"); break;
+		case 1 : management.fillDownloadableLists("mine"); break;
+		case 2 : management.fillDownloadableLists("shared"); break;
+		}
+	}
+	
+}
