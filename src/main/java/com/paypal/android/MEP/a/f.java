@@ -8,21 +8,21 @@ import com.paypal.android.MEP.PayPalActivity;
 public final class f {
 
     public static void a() {
-        com.paypal.android.MEP.PayPalActivity.a().sendBroadcast(new android.content.Intent(PayPalActivity.i_2));
+        com.paypal.android.MEP.PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.i_2));
     }
 
     public static void a(final int i) {
         if (i < 0 || i >= 6) {
             throw new IllegalArgumentException("Attempted to push an unknown dialog.");
         }
-        PayPalActivity.a().sendBroadcast(new android.content.Intent(PayPalActivity.h + i));
+        PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.h + i));
     }
 
     public static void b() {
-        PayPalActivity.a().sendBroadcast(new android.content.Intent(PayPalActivity.k));
+        PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.k));
     }
 
     public static void b(final int i) {
-        PayPalActivity.a().sendBroadcast(new android.content.Intent(PayPalActivity.j + i));
+        PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.j + i));
     }
 }

@@ -33,11 +33,11 @@ public final class LoginFormView
     {
         super(paddingWidth, context, tabLookBar);
         if (!Features.isEmailLoginOnly()) {
-            setTabImage(DrawableCatalog.getImage(40275, 826), 0);
-            setSelectedTabImage(DrawableCatalog.getImage(144832, 1110), 0);
+            setUnselectedDrawable(DrawableCatalog.getImage(40275, 826), 0);
+            setSelectedDrawable(DrawableCatalog.getImage(144832, 1110), 0);
 
-            setTabImage(DrawableCatalog.getImage(103736, 740), 1);
-            setSelectedTabImage(DrawableCatalog.getImage(56260, 952), 1);
+            setUnselectedDrawable(DrawableCatalog.getImage(103736, 740), 1);
+            setSelectedDrawable(DrawableCatalog.getImage(56260, 952), 1);
         }
 
         LinearLayout loginContainer = new LinearLayout(context);

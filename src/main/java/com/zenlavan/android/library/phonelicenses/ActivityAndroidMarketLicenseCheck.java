@@ -20,7 +20,7 @@ public class ActivityAndroidMarketLicenseCheck extends Activity {
 	public void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		try {
-			String publicKey = PaymentConfig.getInstance().findPaymentMethod("androidmarket_integrated").getParameter("androidmarketPublicKey");
+			String publicKey = PaymentConfig.getInstance().findPaymentMethod("androidmarket_integrated").getExtra("androidmarketPublicKey");
 			licenseCallback = new LicenseCheckCallback(this);
 			licenseChecker = new com.android.vending.licensing.LicenseChecker(this, new com.android.vending.licensing.StrictPolicy(), publicKey);
 			showContactingDialog("Android Market");

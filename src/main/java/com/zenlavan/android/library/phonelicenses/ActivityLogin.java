@@ -138,7 +138,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener, Res
 					getDataParams.add(new BasicNameValuePair("controller", "user"));
 					getDataParams.add(new BasicNameValuePair("task", "login"));
 					getDataParams.add(new BasicNameValuePair("format", "xml"));
-					HttpRequestThread.startAsync(PhoneLicenseManager.getInstance().getScheme(), PhoneLicenseManager.getInstance().getHost(), PhoneLicenseManager.getInstance().getPort(),
+					HttpClientHelper.startAsync(PhoneLicenseManager.getInstance().getScheme(), PhoneLicenseManager.getInstance().getHost(), PhoneLicenseManager.getInstance().getPort(),
 							PhoneLicenseManager.getInstance().getPath(), getDataParams, postDataParams, 2, this);
 				}
 				break;

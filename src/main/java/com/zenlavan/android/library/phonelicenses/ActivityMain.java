@@ -45,7 +45,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class ActivityMain extends Activity implements OnClickListener, HttpResponseCallback {
+public class ActivityMain extends Activity implements OnClickListener, ResponseListener {
 
     private static final int DIALOG_STANDARD_MESSAGE = 1;
     private static final int DIALOG_LOGIN_REGISTER = 3;
@@ -67,7 +67,7 @@ public class ActivityMain extends Activity implements OnClickListener, HttpRespo
 
     private String dialogMessage = "";
 
-    PaymentOption paymentMethod = null;
+    PaymentMethod paymentMethod = null;
 
     private void refreshLicenseView() {
         paymentControls.setVisibility(GONE);
@@ -121,7 +121,7 @@ public class ActivityMain extends Activity implements OnClickListener, HttpRespo
                 nameValuePairs.add(new BasicNameValuePair("format", "raw"));
                 nameValuePairs.add(new BasicNameValuePair("applicationId", PhoneLicenseManager.getInstance().getApplicationId()));
 
-                HttpRequestThread.startAsync(PhoneLicenseManager.getInstance().getScheme(), PhoneLicenseManager
+                HttpClientHelper.startAsync(PhoneLicenseManager.getInstance().getScheme(), PhoneLicenseManager
                         .getInstance().getHost(), PhoneLicenseManager.getInstance().getPort(), PhoneLicenseManager
                         .getInstance().getPath(), nameValuePairs, null, REQUEST_APP_DEPRECATED_CHECK, this);
             }
@@ -154,7 +154,7 @@ public class ActivityMain extends Activity implements OnClickListener, HttpRespo
                     .add(new BasicNameValuePair("application_id", PhoneLicenseManager.getInstance().getApplicationId()));
             nameValuePairs.add(new BasicNameValuePair("auth_key", PhoneLicenseManager.getInstance().getAuthKey()));
 
-            HttpRequestThread.startAsync(PhoneLicenseManager.getInstance().getScheme(), PhoneLicenseManager
+            HttpClientHelper.startAsync(PhoneLicenseManager.getInstance().getScheme(), PhoneLicenseManager
                     .getInstance().getHost(), PhoneLicenseManager.getInstance().getPort(), PhoneLicenseManager
                     .getInstance().getPath(), nameValuePairs, null, REQUEST_PAYMENT_SYSTEM_UPDATE, this);
         }
@@ -232,7 +232,7 @@ public class ActivityMain extends Activity implements OnClickListener, HttpRespo
         paymentControls.setVisibility(VISIBLE);
         contentView.setText(Html.fromHtml(PaymentConfig.getInstance().getEmail()));
         headingView.setText(PaymentConfig.getInstance().getUserName());
-        List<PaymentOption> paymentMethods = PaymentConfig.getInstance().getEnabledPaymentMethods();
+        List<PaymentMethod> paymentMethods = PaymentConfig.getInstance().getEnabledPaymentMethods();
         final Intent marketPageIntent = new Intent();
         marketPageIntent.setAction(Intent.ACTION_VIEW);
         marketPageIntent.setData(Uri.parse("market://search?q=foo"));
@@ -242,11 +242,11 @@ public class ActivityMain extends Activity implements OnClickListener, HttpRespo
             marketAppInstalled = true;
         }
         if (PhoneLicenseManager.getInstance().getLicenseType() == LicenseType.ANDROID_MARKET_PAID) {
-            final PaymentOption androidMarket = PaymentConfig.getInstance().findPaymentMethod("androidmarket_integrated");
+            final PaymentMethod androidMarket = PaymentConfig.getInstance().findPaymentMethod("androidmarket_integrated");
             if (marketAppInstalled) {
                 if (androidMarket != null) {
                     if (androidMarket.isEnabled()) {
-                        paymentMethods = new ArrayList<PaymentOption>(1);
+                        paymentMethods = new ArrayList<PaymentMethod>(1);
                         paymentMethods.add(androidMarket);
                     } else {
                         Toast.makeText(this,

@@ -34,7 +34,7 @@ public class ActivityPayment extends Activity implements OnClickListener {
     LinearLayout paymentButtonLayout;
     private TableLayout agreementControls;
 
-    PaymentOption paymentMethod;
+    PaymentMethod paymentMethod;
 
     private Handler handler;
 
@@ -98,7 +98,7 @@ public class ActivityPayment extends Activity implements OnClickListener {
         case R.id.button_conditions:
             final String conditionsTitle = getString(R.string.com_phonelicenses_condition_disclaimer);
             final StringBuilder builder = new StringBuilder();
-            for (final LicenseField field : (List<LicenseField>) LicenseField.getFields()) {
+            for (final LicenseField field : (List<LicenseField>) LicenseField.getAll()) {
                 if (field != LicenseField.APPLICATION_ID &&
                         field != LicenseField.LICENSING_SYSTEM && field != LicenseField.TIMESTAMP) {
                     builder.append("<h4>").append(field.getTitle()).append("</h4>").append(field.getDescription());

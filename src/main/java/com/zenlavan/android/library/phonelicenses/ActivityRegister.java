@@ -205,7 +205,7 @@ public class ActivityRegister extends Activity
 						getVals.add( new BasicNameValuePair("task", "register") );
 						getVals.add( new BasicNameValuePair("format", "xml") );
 				
-						HttpRequestThread.startAsync(
+						HttpClientHelper.startAsync(
 							PhoneLicenseManager.getInstance().getScheme(),
 							PhoneLicenseManager.getInstance().getHost(),
 							PhoneLicenseManager.getInstance().getPort(),

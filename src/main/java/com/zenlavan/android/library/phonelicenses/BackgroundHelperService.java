@@ -72,7 +72,7 @@ public class BackgroundHelperService extends IntentService
 		getVals.add( new BasicNameValuePair("task", "get_license") );
 		getVals.add( new BasicNameValuePair("format", "xml") );
 
-		HttpResponse r = HttpRequestThread.execute(
+		HttpResponse r = HttpClientHelper.execute(
 			PhoneLicenseManager.getInstance().getScheme(),
 			PhoneLicenseManager.getInstance().getHost(),
 			PhoneLicenseManager.getInstance().getPort(),

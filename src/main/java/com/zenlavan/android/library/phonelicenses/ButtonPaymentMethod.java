@@ -29,7 +29,7 @@ public final class ButtonPaymentMethod implements PaymentController
 		buttonLayoutParams.setMargins(0, 0, 0, 10);
 		button.setLayoutParams(buttonLayoutParams);
 		button.setGravity(Gravity.CENTER_HORIZONTAL);
-		activity.showPaymentMethod(button);
+		activity.showPaymentButton(button);
 	}
 
 	@Override
@@ -53,17 +53,17 @@ public final class ButtonPaymentMethod implements PaymentController
 				case 2:
 				{
 					String msg = "RESULT_CODE_DONT_ALLOW: "+message;
-					activity.showErrorAndFinish(message);
+					activity.showMessage(message);
 				}break;
 				case 4:
 				{
 					String msg = "RESULT_CODE_ERROR: "+message;
-					activity.showErrorAndFinish(message);
+					activity.showMessage(message);
 				}break;
 				default:
 				{
 					String msg = "RESULT_CODE_DEFAULT: "+message;
-					activity.showErrorAndFinish(R.string.com_phonelicenses_communication_error);
+					activity.showMessageResource(R.string.com_phonelicenses_communication_error);
 				}break;
 			}
 		}
@@ -71,7 +71,7 @@ public final class ButtonPaymentMethod implements PaymentController
 	@Override
 	public final void onPaymentClick(View view)
 	{
-		if(view==button&&activity.isEssentialConfig()&&activity.validateBasicInput()&&activity.validateRequieredInput())
+		if(view==button&&activity.hasAgreedToLicense()&&activity.hasAgreedToConditions()&&activity.hasAgreedToRefundPolicy())
 		{
 			final Intent startIntent = new Intent(activity,ActivityAndroidMarketLicenseCheck.class);
 			startIntent.setAction(Intent.ACTION_VIEW);

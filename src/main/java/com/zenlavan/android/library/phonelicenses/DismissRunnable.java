@@ -2,9 +2,9 @@ package com.zenlavan.android.library.phonelicenses;
 
 final class DismissRunnable implements Runnable
 {
-	private StatusActivity owner;
+	private LicenseCheckCallback owner;
 
-	DismissRunnable(StatusActivity owner)
+	DismissRunnable(LicenseCheckCallback owner)
 	{
 		this.owner = owner;
 	}
@@ -14,6 +14,6 @@ final class DismissRunnable implements Runnable
 	{
 		owner.activity.dismissDialog(2);
 		
-		owner.activity.showMessage(PaymentConfig.getInstance().getItemDescription());
+		owner.activity.showContactingDialog(PaymentConfig.getInstance().getItemDescription());
 	}
 }

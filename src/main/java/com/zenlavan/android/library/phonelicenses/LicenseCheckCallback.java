@@ -15,7 +15,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.message.BasicNameValuePair;
 
-final class LicenseCheckCallback implements com.android.vending.licensing.l, ResponseListener
+final class LicenseCheckCallback implements com.android.vending.licensing.LicenseCheckerCallback, ResponseListener
 {
 	final ActivityAndroidMarketLicenseCheck activity;
 	private String transactionNo;

@@ -35,7 +35,7 @@ final class PayPalLoadTask extends
         controller.payButton = controller.paypal.a(4, controller.payment, 0);
         controller.payButton.setOnClickListener(controller.payment);
 
-        ActivityPayment.access$100(controller.payment, 
+        controller.payment.showPaymentButton(
                 controller.payButton);
         controller.progressDialog.dismiss();
     }

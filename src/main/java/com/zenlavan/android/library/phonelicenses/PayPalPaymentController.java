@@ -48,7 +48,7 @@ public final class PayPalPaymentController implements PaymentController {
             loadTask = new PayPalLoadTask(this);
             loadTask.execute();
         } else {
-            ActivityPayment.access$100(this.payment, 
+            this.payment.showPaymentButton(
                     this.payButton);
         }
     }
@@ -80,14 +80,14 @@ public final class PayPalPaymentController implements PaymentController {
                 break;
             case Activity.RESULT_CANCELED:
                 // The payment was canceled
-                ActivityPayment.access$000(this.payment,
+                this.payment.showMessageResource(
                         R.string.com_phonelicenses_transaction_canceled);
                 break;
             case 2:
                 // An error of some kind occurred.
                 // Grab error information provided by extra data in Intent
                 final String errorMessage = i.getStringExtra("com.paypal.android.ERROR_MESSAGE");
-                ActivityPayment.access$200(this.payment,
+                this.payment.showMessage(
                         errorMessage);
                 break;
             default:
@@ -105,8 +105,8 @@ public final class PayPalPaymentController implements PaymentController {
     public void onPaymentClick(View v) {
 
         // Check that the view is indeed the PayPal button
-        if (v == this.payButton && ActivityPayment.access$300(this.payment)
-                && ActivityPayment.access$400(this.payment) && ActivityPayment.access$500(this.payment)) {
+        if (v == this.payButton && this.payment.hasAgreedToLicense()
+                && this.payment.hasAgreedToConditions() && this.payment.hasAgreedToRefundPolicy()) {
 
             float amount = Float.parseFloat(this.payment.paymentMethod.getAmount());
             final String currency = this.payment.paymentMethod.getCurrency();

@@ -26,7 +26,7 @@ public final class WebViewPaymentMethod implements PaymentController
 				asButton = activity.paymentMethod.renderHtml(activity);
 			} catch (IllegalAccessException e) {
 				final String fail = e.getMessage();
-				activity.showErrorAndFinish("An error occurred while creating the View for this payment method");
+				activity.showMessage("An error occurred while creating the View for this payment method");
 				activity.finish();
 				return;
 			}
@@ -39,7 +39,7 @@ public final class WebViewPaymentMethod implements PaymentController
 			webView.getSettings().setSupportZoom(true);
 			webView.loadDataWithBaseURL(PaymentConfig.getInstance().getBaseUrl(), html, "text/html", "UTF-8", null);
 		}
-		activity.showPaymentMethod(webView);
+		activity.showPaymentButton(webView);
 	}
 
 	@Override

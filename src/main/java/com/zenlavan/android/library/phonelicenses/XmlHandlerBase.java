@@ -29,6 +29,8 @@ public abstract class XmlHandlerBase extends DefaultHandler implements StreamPar
 		try
 		{
 			factory = SAXParserFactory.newInstance();
+			// the handlers read local names, as Android's parser reports them by default
+			factory.setNamespaceAware(true);
 			saxParser = factory.newSAXParser();
 			xmlReader = saxParser.getXMLReader();
 			// do not resolve external entities

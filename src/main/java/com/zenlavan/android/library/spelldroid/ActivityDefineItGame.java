@@ -79,7 +79,7 @@ public class ActivityDefineItGame extends ActivityGame {
 	protected final void showAnswer() {
 		super.speakWord();
 		try {
-			int index1 = adapter.getPosition(questionsService.getCurrentQuestion().getCorrectAnswer());
+			int index1 = adapter.getPosition(questionsService.getCurrentWord().getSpelling());
 			TextView childAt1 = (TextView) listView.getChildAt(index1);
 			float fl1 = ((View) childAt1.getParent()).getWidth();
 			float fl2 = childAt1.getPaint().measureText(

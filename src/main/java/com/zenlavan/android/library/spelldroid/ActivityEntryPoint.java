@@ -44,7 +44,7 @@ public abstract class ActivityEntryPoint extends Activity {
 	private void refreshList() {
 		selectedListId = Long.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString("selected_list", "1"));
 		selectedPosition = 0;
-		Cursor cursor = database.fetchAllLists();
+		Cursor cursor = database.queryLists();
 		startManagingCursor(cursor);
 
 		if (!needsInstall) {
@@ -163,7 +163,7 @@ public abstract class ActivityEntryPoint extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	
-		com.crashreports.client.CrashReporter.register(this,
+		com.crashreport.client.BugReporter.register(this,
 					"http://bugreports.example/custom_php/bugs/bugs.php");
 
 		// start the questions service

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bugreport.handler.ExceptionReporter;
+import com.crashreport.client.BugReporter;
 import com.zenlavan.android.lib.activity.ActivityTTS;
 import com.zenlavan.android.lib.sound.SoundManager;
 import com.zenlavan.android.library.pietimer.PieTimerView;
@@ -196,6 +196,8 @@ public abstract class ActivityGame extends ActivityTTS {
             roundTimer.cancel();
         }
 
+        onRoundReset();
+
         playSoundEffect();
 
         try {
@@ -318,7 +320,7 @@ public abstract class ActivityGame extends ActivityTTS {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ExceptionReporter.register(this, "http://bugs.example/custom_php/bugs/bugs.php");
+        BugReporter.register(this, "http://bugs.example/custom_php/bugs/bugs.php");
 
         initViews();
         speakButton = (Button) findViewById(R.id.speak_button);

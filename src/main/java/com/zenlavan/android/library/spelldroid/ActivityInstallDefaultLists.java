@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.bugreport.handler.ExceptionReporter;
+import com.crashreport.client.BugReporter;
 import com.zenlavan.android.spelldroid.R;
 
 public class ActivityInstallDefaultLists extends Activity {
@@ -22,7 +22,7 @@ public class ActivityInstallDefaultLists extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        ExceptionReporter.register(this, "http://bugs.example/custom_php/bugs/bugs.php");
+        BugReporter.register(this, "http://bugs.example/custom_php/bugs/bugs.php");
 
         try {
             dbHelper = new WordDatabase(this);

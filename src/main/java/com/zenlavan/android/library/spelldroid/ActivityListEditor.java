@@ -18,7 +18,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.bugreport.handler.ExceptionReporter;
+import com.crashreport.client.BugReporter;
 import com.zenlavan.android.spelldroid.R;
 
 public class ActivityListEditor extends Activity {
@@ -37,7 +37,7 @@ public class ActivityListEditor extends Activity {
 
     private void loadList() {
 
-        Cursor list = wordDb.getList(listId, false);
+        Cursor list = wordDb.queryList(listId, false);
         startManagingCursor(list);
 
         if (list.moveToFirst()) {
@@ -54,7 +54,7 @@ public class ActivityListEditor extends Activity {
             }
         }
 
-        wordsCursor = wordDb.getWords(listId, new String[]{"_id", "spelling"}, true);
+        wordsCursor = wordDb.queryWords(listId, new String[]{"_id", "spelling"}, true);
         startManagingCursor(wordsCursor);
 
         String[] columns = new String[]{"spelling"};
@@ -141,7 +141,7 @@ public class ActivityListEditor extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ExceptionReporter.register(this, "http://bugs.example/custom_php/bugs/bugs.php");
+        BugReporter.register(this, "http://bugs.example/custom_php/bugs/bugs.php");
         setContentView(R.layout.list_editor);
 
         nameEdit = (EditText) findViewById(R.id.list_editor_list_name);
@@ -229,12 +229,12 @@ public class ActivityListEditor extends Activity {
         } else if (getIntent().getAction().equals(Intent.ACTION_INSERT)) {
             // Create a blank list as a placeholder
 
-            listId = wordDb.createList("US English", "", ""); // Default language
+            listId = wordDb.insertList("en-US", "", ""); // Default language
 
             // -1 is returned when there is a problem
             if (listId == -1) {
                 // Milliseconds since epoch to make the name unique
-                listId = wordDb.createList("US English", String.valueOf(System.currentTimeMillis()), ""); // Default language
+                listId = wordDb.insertList("en-US", String.valueOf(System.currentTimeMillis()), ""); // Default language
 
                 if (listId == -1) {
                     // Give up

@@ -30,7 +30,7 @@ import android.widget.ViewSwitcher;
 
 import com.zenlavan.android.library.phonelicenses.LicenseRequiredDialog;
 import com.zenlavan.android.library.phonelicenses.PhoneLicensePrefs;
-import com.zenlavan.android.lib.network.HttpRequests;
+import com.zenlavan.android.lib.network.HttpRequestTask;
 import com.zenlavan.android.lib.network.ResponseListener;
 import com.zenlavan.android.lib.network.NetworkUtils;
 import com.zenlavan.android.phonelicensing.PhoneLicenseManager;
@@ -87,7 +87,7 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			list.add(new BasicNameValuePair("view", "getxml"));
 			list.add(new BasicNameValuePair("type", listType));
 			list.add(new BasicNameValuePair("username", PhoneLicensePrefs.getUsername(activity)));
-			HttpRequests.post(ServerConfig.SCHEME, ServerConfig.HOST, ServerConfig.PORT, ServerConfig.PATH, list, 3,
+			HttpRequestTask.executeAsync(Constants.licenseKey, Constants.channel, Constants.buildNumber, Constants.region, list, 3,
 					activity);
 		}
 	}
@@ -151,9 +151,9 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 		switch (requestCode) {
 		case 3:
 			final WordListXmlHandler wordListXmlHandler = new WordListXmlHandler();
-			final ParseResult result = new SaxParserRunner(wordListXmlHandler, reader).run();
+			final ParseResult result = new SaxParserRunner(wordListXmlHandler, reader).parse();
 			if (result.hasError()) {
-				dialogMessage = result.getErrorMessage();
+				dialogMessage = result.getMessage();
 				showDialog(7);
 				result.toString();
 			} else {
@@ -245,7 +245,7 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Notify errors to an url with POST data.
-		com.a.a.c.a(this, "http://reports.example/custom_php/bugs/bugs.php");
+		com.crashreport.client.BugReporter.register(this, "http://reports.example/custom_php/bugs/bugs.php");
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.list_manager);
 		database.open();
@@ -343,7 +343,7 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.reset_to_defaults).setMessage(R.string.reset_to_defaults_message).setPositiveButton(
 							android.R.string.ok,new ResetDatabaseListener(this)).setNegativeButton(
-									android.R.string.cancel, new ResetCancelListener(this)).create();
+									android.R.string.cancel, null).create();
 			dialog.show();
 			return true;
 		}
@@ -372,14 +372,14 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 	@Override
 	protected void onStart() {
 		super.onStart();
-		installedCursor = database.getInstalledLists();
+		installedCursor = database.queryLists();
 		startManagingCursor(installedCursor);
 		// Now create the adapter, using the cursor pointing
 		// to the data to be displayed.
 		final String[] from = new String[] { "name", "language", "language", "_id" };
 		installedAdapter = new SimpleCursorAdapter(this, R.layout.row_list_item, installedCursor, from,
 				new int[] { R.id.name, R.id.language, R.id.flag });
-		installedAdapter.setViewBinder(new ListItemViewBinder(this));
+		installedAdapter.setViewBinder(new WordCellBinder(this));
 		installedListView.setAdapter(installedAdapter);
 		if (ActivityListManagement.lastLists != null)
 			showLists(ActivityListManagement.lastLists);

@@ -71,7 +71,7 @@ public class ActivityListStatistics extends ActivityTTS {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Upload errors using POST.
-		com.a.a.c.a(this, "http://reports.example/custom_php/bugs/bugs.php");
+		com.crashreport.client.BugReporter.register(this, "http://reports.example/custom_php/bugs/bugs.php");
 		setContentView(R.layout.list_statistics);
 		wordsListView = (ListView) findViewById(R.id.list_statistics_words_list_view);
 		nameView = (TextView) findViewById(R.id.list_name);
@@ -148,14 +148,14 @@ public class ActivityListStatistics extends ActivityTTS {
 	protected void onStart() {
 		super.onStart();
 		// Show the list name
-		final Cursor listCursor = database.getList(listId, false);
+		final Cursor listCursor = database.queryList(listId, false);
 		startManagingCursor(listCursor);
 		if (listCursor.moveToFirst()) {
 			nameView.setText(listCursor.getString(2));
 			languageView.setText(listCursor.getString(1));
 			knownCheckBox.setChecked(listCursor.getInt(4) == 0 ? false : true);
 		}
-		wordsCursor = database.getWords(listId, new String[] { "_id", "definition", "spelling", "known" }, true);
+		wordsCursor = database.queryWords(listId, new String[] { "_id", "definition", "spelling", "known" }, true);
 		startManagingCursor(wordsCursor);
 		final String[] from = new String[] { "spelling", "definition", "known", "spelling", "_id", "spelling",
 				"spelling" };

@@ -44,7 +44,7 @@ public class ActivityRate extends Activity {
 	protected void onCreate(final Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 		// Notify errors to an url with POST data
-		com.a.a.c.a(this, "http://reports.example/custom_php/bugs/bugs.php");
+		com.crashreport.client.BugReporter.register(this, "http://reports.example/custom_php/bugs/bugs.php");
 	    setContentView(R.layout.rating);
 	    rateButton = (Button) findViewById(R.id.rate);
 	    ratingBar = (RatingBar) findViewById(R.id.rating);

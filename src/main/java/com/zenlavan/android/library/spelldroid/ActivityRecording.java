@@ -18,7 +18,7 @@ public class ActivityRecording extends Activity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.a.a.c.a(this, "http://reports.example/custom_php/bugs/bugs.php");
+		com.crashreport.client.BugReporter.register(this, "http://reports.example/custom_php/bugs/bugs.php");
 	}
 	@Override
 	protected Dialog onCreateDialog(final int dialogId) {

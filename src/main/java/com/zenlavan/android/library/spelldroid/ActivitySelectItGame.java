@@ -58,7 +58,7 @@ public class ActivitySelectItGame extends ActivityGame {
 	protected final void showAnswer() {
 		try {
 			// Retrieve the correct answer.
-			final int position = adapter.getPosition(questionsService.getCurrentQuestion().getSpelling());
+			final int position = adapter.getPosition(questionsService.getCurrentWord().getSpelling());
 			final TextView currentView = (TextView) listView.getChildAt(position);
 			final View parent = (View) currentView.getParent();
 			final float width = parent.getWidth();

@@ -37,9 +37,9 @@ public class ActivitySpellItGame extends ActivityGame {
     public final void setButtonListeners() {
         super.setButtonListeners();
 
-        answerBox.addTextChangedListener(new AnswerTextWatcher(this));
+        answerBox.addTextChangedListener(new SpellInputWatcher(this));
 
-        deleteButton.setOnClickListener(new DeleteButtonListener(this));
+        deleteButton.setOnClickListener(new ClearInputListener(this));
     }
 
     @Override

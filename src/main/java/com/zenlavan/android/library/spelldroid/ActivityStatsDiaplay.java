@@ -27,7 +27,7 @@ public class ActivityStatsDiaplay extends Activity {
     protected String[] wordStatisticsLabels;
     String[] wordStatisticsSubLabels;
 
-    private AdapterView.OnItemClickListener itemClickListener = new StatisticItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new StatsItemClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -95,7 +95,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
 	}
 
 	private void loadWord() {
-		cursor = database.fetchWord(wordId);
+		cursor = database.queryWord(wordId);
 		startManagingCursor(cursor);
 
 		String message;
@@ -398,7 +398,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
 			}
 
 			getIntent().setAction(Intent.ACTION_EDIT);
-			getIntent().putExtra("_id", wordId);
+			getIntent().putExtra("com.zenlavan.android.spelldroid.WORD_KEY", wordId);
 
 			loadWord();
 		} else { // unknown action

@@ -14,7 +14,7 @@ final class AddWordClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		if (activity.proceedToEdit()) {
+		if (activity.validateInput()) {
 		
 		activity.saveList();
 		

@@ -52,9 +52,8 @@ final class AnswerWatcher implements TextWatcher {
 				}
 				
 				if (answerStr.equals(currentWord)) {
-					game.updateStatistics();
 					game.questionReady = false;
-					game.nextQuestion();
+					game.showCorrectAnswer();
 				}
 			} catch (NullPointerException e) { }
 		}

@@ -148,7 +148,7 @@ public class BackgroundHelperService extends IntentService {
 									database.open();
 
 									final WordList wordList = (WordList) result.getData();
-									database.installWordList(wordList);
+									database.insertWordList(wordList);
 
 									database.close();
 									final String notificationMessage = getString(R.string.list_installed);

@@ -22,6 +22,8 @@ public abstract class BaseXmlParser extends DefaultHandler implements StreamPars
 	static {
 		try {
 			factory = SAXParserFactory.newInstance();
+			// the handlers read local names, as Android's parser reports them by default
+			factory.setNamespaceAware(true);
 			parser = factory.newSAXParser();
 			reader = parser.getXMLReader();
 			// Do not resolve external entities of the parsed documents

@@ -17,18 +17,13 @@ final class DefineItAnswerListener implements AdapterView.OnItemClickListener {
     }
     
     public final void onItemClick(AdapterView av, View v, int index, long id) {
-        if (game.hasPendingAction()) {
-            game.cancelPendingAction();
-        }
         if (game.wordsLoaded) {
-            if (game.questionsService.isQuestionActive()) {
-                game.updateStatistics();
+            if (game.questionsService.hasCurrentWord()) {
                 if (((String)game.adapter.getItem(index)).equals(game.questionsService.getCurrentWord().getSpelling())) {
-                    game.updateRecordings();
-                    game.nextQuestion();
+                    game.showCorrectAnswer();
                 } else {
                     ((TextView)v).setText(((TextView)v).getText() + " " + String.valueOf('\u2716'));
-                    game.onWrongAnswer();
+                    game.showWrongAnswer();
                 }
             }
         }

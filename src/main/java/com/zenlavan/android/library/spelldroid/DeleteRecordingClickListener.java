@@ -16,7 +16,7 @@ final class DeleteRecordingClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		statisticsRowBinder.activity.deleteRecording(word);
+		ActivityListStatistics.deleteRecording(statisticsRowBinder.activity, word);
 	}
 	
 	

@@ -15,7 +15,7 @@ final class EditWordItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		
-		if (activity.proceedToEdit()) {
+		if (activity.validateInput()) {
 		
 		activity.saveList();
 

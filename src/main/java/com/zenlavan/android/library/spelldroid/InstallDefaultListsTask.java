@@ -34,8 +34,8 @@ final class InstallDefaultListsTask extends AsyncTask {
 			for (int i = 0; i < langListLength; i++) {
 				publishProgress(new String[]{langList[i]});
 				InputStream in = activity.getAssets().open(langList[i]);
-				XMLParseResult result = WordListLoader.parseWordList(in);
-				activity.dbHelper.insertWordList((WordList) result.getWordList());
+				ParseResult result = WordListLoader.parseWordList(in);
+				activity.dbHelper.insertWordList((WordList) result.getData());
 			}
 		} catch (IOException e) {
 			success = false;

@@ -19,7 +19,7 @@ final class KnownWordCheckListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		long wordId = ((Long)v.getTag(R.string.list_statistics_WORD_TAG)).longValue();
-		statisticsRowBinder.activity.database.setWordKnown(wordId, ((CheckBox)v).isChecked());
+		statisticsRowBinder.activity.database.resetWord(wordId, ((CheckBox)v).isChecked());
 		statisticsRowBinder.activity.wordsCursor.requery();
 		
 		String message = "Updating known word: id=" + wordId + " to " + ((CheckBox)v).isChecked();

@@ -14,7 +14,7 @@ final class KnownWordToggleListener implements CompoundButton.OnCheckedChangeLis
     }
     
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.database.setKnownFilter(activity.listId, isChecked);
+        activity.database.setListKnown(activity.listId, isChecked);
         activity.wordsCursor.requery();
         activity.wordsAdapter.notifyDataSetChanged();
     }

@@ -13,9 +13,9 @@ final class ListTypeDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		switch(which) {
-		case 0 : management.fillDownloadableLists("official"); break;
-		case 1 : management.fillDownloadableLists("mine"); break;
-		case 2 : management.fillDownloadableLists("shared"); break;
+		case 0 : ActivityListManagement.requestLists(management, "official"); break;
+		case 1 : ActivityListManagement.requestLists(management, "mine"); break;
+		case 2 : ActivityListManagement.requestLists(management, "shared"); break;
 		}
 	}
 	

@@ -11,7 +11,7 @@ final class RateDismissListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		rate.handleNeverRateClick();
+		ActivityRate.sendRating(rate);
 		rate.finish();
 	}
 }

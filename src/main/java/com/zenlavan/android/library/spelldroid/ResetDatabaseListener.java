@@ -16,7 +16,7 @@ final class ResetDatabaseListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-		management.database.reset();
+		management.database.recreate();
 		Toast.makeText(management, R.string.reset_successful, Toast.LENGTH_LONG).show();
 		management.installedCursor.requery();
 		management.installedAdapter.notifyDataSetChanged();

@@ -23,8 +23,6 @@ final class SelectItemClickListener
 
 			if (activity.questionsService.hasCurrentWord()) {
 
-				activity.revealDefinition();
-				
 				String spellingClicked = (String) activity.adapter
 						.getItem(position);
 

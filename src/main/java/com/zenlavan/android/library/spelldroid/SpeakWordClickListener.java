@@ -16,7 +16,7 @@ final class SpeakWordClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		statisticsRowBinder.activity.speakWord(word);
+		statisticsRowBinder.activity.speak(word);
 	}
 	
 	

@@ -19,7 +19,7 @@ final class TipCountdownTimer extends CountDownTimer {
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		management.helpSwitcher.setText(Html.fromHtml(ActivityListManagement.allHelpMessages));
+		management.helpSwitcher.setText(Html.fromHtml(ActivityListManagement.nextHelpMessage()));
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.zenlavan.android.library.spelldroid;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.Paint;
 import android.view.View;
@@ -19,9 +20,9 @@ import com.zenlavan.android.spelldroid.R;
  */
 final class WordCellBinder implements SimpleCursorAdapter.ViewBinder {
 
-	private ActivityEntryPoint activity;
+	private Activity activity;
 	
-	WordCellBinder(ActivityEntryPoint activity) { 
+	WordCellBinder(Activity activity) { 
 		this.activity = activity;
 	}
 	

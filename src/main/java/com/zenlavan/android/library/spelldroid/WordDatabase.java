@@ -289,6 +289,14 @@ public final class WordDatabase {
     	db.execSQL("DROP TABLE IF EXISTS lists");
     	helper.onCreate(db);
     }
+
+    /**
+     * Removes every word and every list from the database.
+     */
+    public final void purgeLists() {
+        db.delete("words", null, null);
+        db.delete("lists", null, null);
+    }
     
     
 	public final int resetWord(final long wordId, final boolean setKnown) {
