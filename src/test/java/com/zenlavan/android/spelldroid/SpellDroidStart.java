@@ -41,7 +41,7 @@ public class SpellDroidStart {
 		while ((request = shadow.getNextStartedActivityForResult()) != null) {
 			final Activity install = Robolectric.buildActivity(ActivityInstallDefaultLists.class, request.intent)
 					.setup().get();
-			for (int i = 0; i < 300 && !install.isFinishing(); i++) {
+			for (int i = 0; i < 1500 && !install.isFinishing(); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			}

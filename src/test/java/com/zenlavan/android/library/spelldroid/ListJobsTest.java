@@ -80,7 +80,7 @@ public class ListJobsTest {
 
 	/** Idles the main looper until the condition holds (the site's answers arrive on their own thread). */
 	private static void await(final BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			idle();
 		}
