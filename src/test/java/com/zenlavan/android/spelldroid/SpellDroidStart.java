@@ -1,5 +1,6 @@
 package com.zenlavan.android.spelldroid;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.zenlavan.android.library.spelldroid.ActivityInstallDefaultLists;
 import com.zenlavan.stubs.site.SiteServer;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +44,20 @@ public class SpellDroidStart {
 		while ((request = shadow.getNextStartedActivityForResult()) != null) {
 			final Activity install = Robolectric.buildActivity(ActivityInstallDefaultLists.class, request.intent)
 					.setup().get();
-			for (int i = 0; i < 1500 && !install.isFinishing(); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
-			}
+			await(install::isFinishing);
 			shadow.receiveResult(request.intent, Activity.RESULT_OK, null);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return controller.get();
+	}
+
+	/** Idles the main looper until the condition holds (the site's answers and background work arrive on their own threads). */
+	public static void await(final BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	@Test

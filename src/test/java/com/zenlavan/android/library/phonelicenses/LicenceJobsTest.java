@@ -30,7 +30,6 @@ import com.zenlavan.stubs.site.SiteServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,7 +90,7 @@ public class LicenceJobsTest {
 		fill(register, new int[] { R.id.edit_name, R.id.edit_username, R.id.edit_password, R.id.edit_email },
 				"Ann", "ann19", "secret1", "ann@example.org");
 		register.findViewById(R.id.button_submit).performClick();
-		waitUntil(register::isFinishing);
+		SpellDroidStart.await(register::isFinishing);
 		assertTrue(PhoneLicensePrefs.isVerified(register));
 
 		screen.findViewById(R.id.loginregister).performClick();
@@ -101,13 +100,13 @@ public class LicenceJobsTest {
 		assertEquals("ann19", ((EditText) login.findViewById(R.id.edit_username)).getText().toString());
 		fill(login, new int[] { R.id.edit_password }, "wrong-password");
 		login.findViewById(R.id.button_submit).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		SpellDroidStart.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("do not match"));
 		assertFalse(login.isFinishing());
 
 		fill(login, new int[] { R.id.edit_password }, "secret1");
 		login.findViewById(R.id.button_submit).performClick();
-		waitUntil(login::isFinishing);
+		SpellDroidStart.await(login::isFinishing);
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(login).getResultCode());
 		shadowOf(screen).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
 		assertEquals(BackgroundHelperService.class.getName(),
@@ -150,7 +149,7 @@ public class LicenceJobsTest {
 		final ActivityPayment payment = Robolectric
 				.buildActivity(ActivityPayment.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		final ViewGroup buttonLayout = (ViewGroup) payment.findViewById(R.id.llPaymentButton);
-		waitUntil(() -> buttonLayout.getChildCount() > 0);
+		SpellDroidStart.await(() -> buttonLayout.getChildCount() > 0);
 
 		final String[] texts = { "Licence agreement", "Device", "Refund policy" };
 		final int[] textButtons = { R.id.button_license, R.id.button_conditions, R.id.button_refund };
@@ -196,7 +195,7 @@ public class LicenceJobsTest {
 		final IntentForResult request = shadowOf(market).getNextStartedActivityForResult();
 		final Activity check = Robolectric.buildActivity(ActivityAndroidMarketLicenseCheck.class, request.intent)
 				.setup().get();
-		waitUntil(check::isFinishing);
+		SpellDroidStart.await(check::isFinishing);
 		shadowOf(market).receiveResult(request.intent, shadowOf(check).getResultCode(),
 				shadowOf(check).getResultIntent());
 		assertEquals("Error: You have not yet paid for the application",
@@ -239,7 +238,7 @@ public class LicenceJobsTest {
 		final Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityMain.class.getName(), intent.getComponent().getClassName());
 		final ActivityMain screen = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
-		waitUntil(() -> screen.findViewById(R.id.paymentControls).getVisibility() == View.VISIBLE);
+		SpellDroidStart.await(() -> screen.findViewById(R.id.paymentControls).getVisibility() == View.VISIBLE);
 		return screen;
 	}
 
@@ -277,11 +276,4 @@ public class LicenceJobsTest {
 		return out.toString();
 	}
 
-	private static void waitUntil(final BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 }

@@ -42,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,15 +75,6 @@ public class ListJobsTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the condition holds (the site's answers arrive on their own thread). */
-	private static void await(final BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	/** The next activity started (Robolectric records every start) with the given class or action, else null. */
@@ -219,7 +209,7 @@ public class ListJobsTest {
 	public void downloadableListsComeFromTheSiteAndNoneSaysSo() throws Exception {
 		final ActivityListManagement m = management();
 		final ListView lists = downloadable(m, 0);
-		await(() -> lists.getAdapter() != null);
+		SpellDroidStart.await(() -> lists.getAdapter() != null);
 		assertEquals(3, lists.getCount());
 		assertEquals("US Spelling Bee Starter", ((Map<?, ?>) lists.getItemAtPosition(0)).get("name"));
 		assertEquals(101L, lists.getItemIdAtPosition(0));
@@ -227,7 +217,7 @@ public class ListJobsTest {
 		shadowOf(m).clickMenuItem(R.id.menu_item_refresh_online_lists);
 		final AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choice).clickOnItem(1); // mine: nobody is logged in
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != choice);
+		SpellDroidStart.await(() -> ShadowAlertDialog.getLatestAlertDialog() != choice);
 		assertEquals(m.getString(R.string.you_have_not_created_any_lists),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -237,7 +227,7 @@ public class ListJobsTest {
 	public void downloadingAListSitsBehindTheLicenceThenInstallsItAndNotifies() throws Exception {
 		final ActivityListManagement m = management();
 		final ListView lists = downloadable(m, 0);
-		await(() -> lists.getAdapter() != null);
+		SpellDroidStart.await(() -> lists.getAdapter() != null);
 		contextItem(lists, 0, "Download", false);
 		assertLicenceGate(m);
 
@@ -255,7 +245,7 @@ public class ListJobsTest {
 	public void ratingAListSitsBehindTheLicenceRefusesZeroAndSendsTheRating() throws Exception {
 		final ActivityListManagement m = management();
 		final ListView lists = downloadable(m, 0);
-		await(() -> lists.getAdapter() != null);
+		SpellDroidStart.await(() -> lists.getAdapter() != null);
 		contextItem(lists, 0, "Rate", false);
 		assertLicenceGate(m);
 
@@ -332,20 +322,20 @@ public class ListJobsTest {
 				new Intent(Intent.ACTION_INSERT).putExtra("com.zenlavan.android.spelldroid.LIST_KEY", 1L)).setup().get();
 		((EditText) editor.findViewById(R.id.word_editor_spelling)).setText("separate");
 		editor.findViewById(R.id.check).performClick();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != gate);
+		SpellDroidStart.await(() -> ShadowAlertDialog.getLatestAlertDialog() != gate);
 		final AlertDialog definitions = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(2, shadowOf(definitions).getItems().length);
 		shadowOf(definitions).clickOnItem(1);
 		final EditText definition = (EditText) editor.findViewById(R.id.word_editor_definition);
 		assertEquals("To cause to move or be apart.", definition.getText().toString());
 		final EditText third = (EditText) editor.findViewById(R.id.misspelling3);
-		await(() -> third.getText().length() > 0);
+		SpellDroidStart.await(() -> third.getText().length() > 0);
 		assertEquals("seperete", third.getText().toString());
 
 		((EditText) editor.findViewById(R.id.word_editor_spelling)).setText("qwzx");
 		editor.findViewById(R.id.check).performClick();
 		final ImageView validation = (ImageView) editor.findViewById(R.id.spellValidation);
-		await(() -> validation.getVisibility() == View.VISIBLE);
+		SpellDroidStart.await(() -> validation.getVisibility() == View.VISIBLE);
 		assertEquals(R.drawable.cross, shadowOf(validation.getDrawable()).getCreatedFromResId());
 	}
 
