@@ -126,6 +126,7 @@ public abstract class ActivityTTS extends Activity implements TextToSpeech.OnIni
 		if (tts != null) {
 			tts.stop();
 			tts.shutdown();
+			tts = null;
 		}
 	}
 	

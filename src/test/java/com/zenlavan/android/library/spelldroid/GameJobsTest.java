@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ public class GameJobsTest {
 
 	private SpellDroid main;
 	private QuestionsService service;
+	private ActivityController<? extends ActivityGame> controller;
 
 	/** Opens SpellDroid (the first run installs the default lists), clicks a game button and binds the game as Android would. */
 	@SuppressWarnings("unchecked")
@@ -63,8 +65,9 @@ public class GameJobsTest {
 		service = Robolectric.setupService(QuestionsService.class);
 		shadowOf(main.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, QuestionsService.class), service.onBind(bind));
-		final T game = (T) Robolectric.buildActivity(
-				Class.forName(start.getComponent().getClassName()).asSubclass(ActivityGame.class), start).setup().get();
+		controller = Robolectric.buildActivity(
+				Class.forName(start.getComponent().getClassName()).asSubclass(ActivityGame.class), start).setup();
+		final T game = (T) controller.get();
 		idle();
 		return game;
 	}
@@ -142,6 +145,12 @@ public class GameJobsTest {
 		assertEquals(1, word.getInARowCount());
 		assertEquals("", answer.getText().toString());
 		assertEquals(service.getCurrentWord().getDefinition(), text(game, R.id.definition));
+
+		controller.pause().stop().restart().start().resume(); // the user leaves the game and comes back
+		final ShadowTextToSpeech back = speech(game);
+		game.findViewById(R.id.speak_button).performClick();
+		assertFalse(back.isShutdown());
+		assertEquals(service.getCurrentWord().getSpelling(), back.getLastSpokenText());
 	}
 
 	@Test
