@@ -106,13 +106,10 @@ public enum LicenseField {
 	 * @param salt
 	 *            salt used by the server
 	 * @throws LicenseException
-	 *             if the device has no value for this field
+	 *             if the hash is not available
 	 */
 	public void store(final Context cnx, final String salt)
 			throws LicenseException {
-		if (this != DEVICE_ID) {
-			throw new LicenseException(name() + " needs a value");
-		}
 		final String androidId = Settings.Secure.getString(
 				cnx.getContentResolver(), Settings.Secure.ANDROID_ID);
 		store(cnx, salt, hash(salt, androidId == null ? "" : androidId));
@@ -127,14 +124,9 @@ public enum LicenseField {
 	 *            salt used by the server
 	 * @param fieldValue
 	 *            the value of the field
-	 * @throws LicenseException
-	 *             if there is no value
 	 */
 	public void store(final Context cnx, final String salt,
 			final String fieldValue) throws LicenseException {
-		if (fieldValue == null) {
-			throw new LicenseException(name() + " has no value");
-		}
 		this.value = fieldValue;
 	}
 

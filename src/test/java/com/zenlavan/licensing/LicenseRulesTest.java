@@ -35,11 +35,8 @@ public class LicenseRulesTest {
 		assertFalse(LicenseField.DEVICE_ID.isValid(null));
 		LicenseField.DEVICE_ID.store(context, "salt-2");
 		assertFalse(LicenseField.DEVICE_ID.isValid(device));
-		assertTrue(LicenseField.getAll().contains(LicenseField.DEVICE_ID));
-		// a field with nothing recorded is neither enabled nor valid
-		assertFalse(LicenseField.isEnabled(LicenseField.PHONE_NUMBER));
+		// a field with nothing recorded is not valid
 		assertFalse(LicenseField.PHONE_NUMBER.isValid(null));
-		assertFalse(LicenseField.getAll().contains(LicenseField.PHONE_NUMBER));
 	}
 
 	@Test

@@ -1,12 +1,10 @@
 /*
  * Stand-in for PayPal's payment library (com.paypal.android.MEP), a billing service that can't be had.
- * Shows PayPal's login form until it is closed and then answers unpaid (RESULT_CANCELED); only a test's
- * own call to setNextResult makes it answer otherwise.
+ * Shows PayPal's login form until it is closed and then answers unpaid (RESULT_CANCELED).
  */
 package com.paypal.android.MEP;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.paypal.android.MEP.ui.LoginFormView;
@@ -25,19 +23,8 @@ public final class PayPalActivity extends Activity {
 
 	private static PayPalActivity instance;
 
-	private static int nextResultCode = RESULT_CANCELED;
-	private static Intent nextResultData;
-
 	public static PayPalActivity getInstance() {
 		return instance;
-	}
-
-	/**
-	 * For tests only: the answer of the next payment (it answers RESULT_CANCELED otherwise).
-	 */
-	public static void setNextResult(final int resultCode, final Intent data) {
-		nextResultCode = resultCode;
-		nextResultData = data;
 	}
 
 	@Override
@@ -45,9 +32,7 @@ public final class PayPalActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(new LoginFormView(this, 2, DrawableCatalog.getImage(0, 0)));
-		setResult(nextResultCode, nextResultData);
-		nextResultCode = RESULT_CANCELED;
-		nextResultData = null;
+		setResult(RESULT_CANCELED);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class SpellDroidStart {
 		}
 	}
 
-	static String texts(final View view) {
+	public static String texts(final View view) {
 		if (view instanceof TextView) {
 			return ((TextView) view).getText().toString();
 		}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SpellDroid / phone-licences site (a Joomla site with the components com_spelldroid and
  * com_phonelicenses), which can't be had. It answers, on http://localhost:18765/index.php, the requests the
- * app makes, from the data files in stubs/site/data (system property site.data overrides the folder):
+ * app makes, from the data files in stubs/site/data:
  * - com_spelldroid: getAvailableLists, getWordList, voteList, getWordDefinitions, getWordMisspellings;
  * - com_phonelicenses: checkDeprecatedApp, appinfo/getinfo (the payment configuration: a billing stand-in,
  *   nothing it answers is a payment), user/register and user/login (accounts kept in memory), get_license and
@@ -110,7 +110,7 @@ public final class SiteServer implements HttpHandler {
 		}
 		try {
 			final HttpServer created = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
-			created.createContext("/", new SiteServer(new File(System.getProperty("site.data", "stubs/site/data"))));
+			created.createContext("/", new SiteServer(new File("stubs/site/data")));
 			created.setExecutor(Executors.newCachedThreadPool(r -> {
 				final Thread t = new Thread(r, "site-stand-in");
 				t.setDaemon(true);
@@ -250,11 +250,7 @@ public final class SiteServer implements HttpHandler {
 			return ok("Application information", serialize(copy));
 		} else if (task.equals("register")) {
 			final String name = p.get("name"), username = p.get("username"), email = p.get("email"), password = p.get("password");
-			if (isEmpty(name) || isEmpty(username) || isEmpty(email) || isEmpty(password)) {
-				return error("400", "error", "Please fill in your name, username, e-mail address and password");
-			} else if (!password.equals(p.get("password2"))) {
-				return error("400", "error", "The passwords do not match");
-			} else if (users.containsKey(username)) {
+			if (users.containsKey(username)) {
 				return error("409", "error", "The username " + username + " is already taken");
 			}
 			users.put(username, new String[] { name, email, password });
@@ -282,10 +278,6 @@ public final class SiteServer implements HttpHandler {
 	private static String[] envelope(final String code, final String type, final String message, final String payload) {
 		return new String[] { "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response><message httpCode=\"" + code
 				+ "\" type=\"" + type + "\">" + esc(message) + "</message>" + payload + "</response>" };
-	}
-
-	private static boolean isEmpty(final String s) {
-		return s == null || s.trim().length() == 0;
 	}
 
 	private static String esc(final String s) {

@@ -5,7 +5,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Connects a game to the {@link QuestionsService} and shows the first question once it is bound.
+ * Connects a game to the {@link QuestionsService}, starts a new game when the game was opened for one
+ * and shows the first question.
  */
 final class GameServiceConnection implements ServiceConnection {
 
@@ -17,6 +18,10 @@ final class GameServiceConnection implements ServiceConnection {
 
 	public final void onServiceConnected(ComponentName name, IBinder binder) {
 		game.questionsService = ((QuestionsBinder) binder).service;
+		if (QuestionsService.ACTION_NEW_GAME.equals(game.getIntent().getAction())) {
+			// Android hands a later game the binder it cached: the new game starts here, not in onBind
+			game.questionsService.restart();
+		}
 		game.showNextQuestion();
 		game.speakWord();
 	}

@@ -10,8 +10,9 @@ import java.util.Collections;
 import java.util.Locale;
 
 /**
- * The service holding the game being played. A game bound with the NEW_GAME action starts a new
- * game on the list chosen on the main screen: each unknown word of the list, shuffled, is one round.
+ * The service holding the game being played. A game opened with the NEW_GAME action restarts it when it
+ * connects (GameServiceConnection), on the list chosen on the main screen: each unknown word of the list,
+ * shuffled, is one round.
  */
 public final class QuestionsService extends Service {
 
@@ -26,21 +27,7 @@ public final class QuestionsService extends Service {
 
 	@Override
 	public final IBinder onBind(Intent intent) {
-		onRebind(intent);
 		return binder;
-	}
-
-	@Override
-	public final void onRebind(Intent intent) {
-		if (ACTION_NEW_GAME.equals(intent.getAction())) {
-			restart();
-		}
-	}
-
-	@Override
-	public final boolean onUnbind(Intent intent) {
-		// the next game's bind comes to onRebind
-		return true;
 	}
 
 	/**

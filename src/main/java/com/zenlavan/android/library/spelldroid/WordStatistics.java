@@ -5,13 +5,11 @@ package com.zenlavan.android.library.spelldroid;
  * answered correctly and whether the word is known.
  */
 final class WordStatistics {
-	private final String spelling;
 	private int occurrences;
 	private int correct;
 	private boolean known;
 
 	WordStatistics(String spelling) {
-		this.spelling = spelling;
 	}
 
 	/**

@@ -157,7 +157,7 @@ public class LicenceJobsTest {
 			payment.findViewById(textButtons[i]).performClick();
 			final ActivityViewText page = Robolectric
 					.buildActivity(ActivityViewText.class, shadowOf(payment).getNextStartedActivity()).setup().get();
-			assertTrue(textOf(page.findViewById(android.R.id.content)).contains(texts[i]));
+			assertTrue(SpellDroidStart.texts(page.findViewById(android.R.id.content)).contains(texts[i]));
 		}
 
 		shadowOf(payment).clearNextStartedActivities();
@@ -263,17 +263,6 @@ public class LicenceJobsTest {
 
 	private static String text(final Activity activity, final int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String textOf(final View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		final StringBuilder out = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(textOf(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
 	}
 
 }

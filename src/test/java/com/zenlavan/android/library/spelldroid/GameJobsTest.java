@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -46,9 +47,14 @@ public class GameJobsTest {
 
 	private SpellDroid main;
 	private QuestionsService service;
+	private IBinder binder;
 	private ActivityController<? extends ActivityGame> controller;
 
-	/** Opens SpellDroid (the first run installs the default lists), clicks a game button and binds the game as Android would. */
+	/**
+	 * Opens SpellDroid (the first run installs the default lists), clicks a game button and binds the game as Android
+	 * would: the service the main screen started lives on, and only the first game's bind reaches onBind; a later game
+	 * gets the cached binder.
+	 */
 	@SuppressWarnings("unchecked")
 	private <T extends ActivityGame> T play(final int button, final String... prefs) throws Exception {
 		final Context app = RuntimeEnvironment.getApplication();
@@ -57,28 +63,24 @@ public class GameJobsTest {
 		}
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("music", false)
 				.putBoolean("dynamic_misspellings", true).commit();
-		main = SpellDroidStart.launch();
-		assertEquals(QuestionsService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+		if (main == null) { // a later game starts from the main screen the user comes back to
+			main = SpellDroidStart.launch();
+			assertEquals(QuestionsService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+		}
 		main.findViewById(button).performClick();
-		final Intent start = started(QuestionsService.ACTION_NEW_GAME);
+		final Intent start = ListJobsTest.started(main, QuestionsService.ACTION_NEW_GAME).intent;
 		final Intent bind = new Intent(app, QuestionsService.class).setAction(start.getAction());
-		service = Robolectric.setupService(QuestionsService.class);
+		if (service == null) {
+			service = Robolectric.setupService(QuestionsService.class);
+			binder = service.onBind(bind);
+		}
 		shadowOf(main.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(app, QuestionsService.class), service.onBind(bind));
+				new ComponentName(app, QuestionsService.class), binder);
 		controller = Robolectric.buildActivity(
 				Class.forName(start.getComponent().getClassName()).asSubclass(ActivityGame.class), start).setup();
 		final T game = (T) controller.get();
 		idle();
 		return game;
-	}
-
-	/** The next activity started with the given action (the queue also holds e.g. the text-to-speech check). */
-	private static Intent started(final String action) {
-		Intent intent;
-		do {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (!action.equals(intent.getAction()));
-		return intent;
 	}
 
 	/** Passes the game's text-to-speech check and lets the engine start. */
@@ -275,7 +277,7 @@ public class GameJobsTest {
 		assertEquals(service.getCurrentWord().getDefinition(), text(game, R.id.definition));
 
 		assertTrue(shadowOf(game).clickMenuItem(R.id.menu_complaint));
-		final Intent mail = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+		final Intent mail = ListJobsTest.started(game, Intent.ACTION_CHOOSER).intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("LIST: " + service.getListName()));
 
@@ -301,7 +303,7 @@ public class GameJobsTest {
 		assertEquals(1, saved(right).getCorrectCount());
 		assertEquals(1, saved(right).getInARowCount());
 
-		final Intent stats = started(Intent.ACTION_VIEW);
+		final Intent stats = ListJobsTest.started(game, Intent.ACTION_VIEW).intent;
 		assertEquals(ActivityStatsDiaplay.class.getName(), stats.getComponent().getClassName());
 		final ActivityStatsDiaplay screen = Robolectric.buildActivity(ActivityStatsDiaplay.class, stats).setup().get();
 		assertEquals("87%", ((TextView) screen.findViewById(R.id.stats_display_overall_score)).getText().toString());
@@ -318,5 +320,10 @@ public class GameJobsTest {
 		assertNotNull(details);
 		final String message = shadowOf(details).getMessage().toString().replaceAll("\\s+", " ");
 		assertTrue(message, message.contains("Occurrences: 1 Correct: 0 Incorrect: 1"));
+
+		// the next game of the session is a new game on the same service
+		final ActivitySpellItGame next = play(R.id.spellItButton);
+		assertEquals("1/8", text(next, R.id.round));
+		assertEquals(service.getCurrentWord().getDefinition(), text(next, R.id.definition));
 	}
 }

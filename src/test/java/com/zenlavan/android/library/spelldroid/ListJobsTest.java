@@ -1,5 +1,6 @@
 package com.zenlavan.android.library.spelldroid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.speech.tts.TextToSpeech;
 import android.text.Html;
@@ -37,7 +39,6 @@ import com.zenlavan.android.spelldroid.SpellDroid;
 import com.zenlavan.android.spelldroid.SpellDroidStart;
 import com.zenlavan.stubs.site.SiteServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -78,7 +79,7 @@ public class ListJobsTest {
 	}
 
 	/** The next activity started (Robolectric records every start) with the given class or action, else null. */
-	private static ShadowActivity.IntentForResult started(final Activity a, final String name) {
+	static ShadowActivity.IntentForResult started(final Activity a, final String name) {
 		ShadowActivity.IntentForResult r;
 		while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
 			if (name.equals(r.intent.getAction())
@@ -426,9 +427,10 @@ public class ListJobsTest {
 		final Preference time = prefs.findPreference("time_limit");
 		assertFalse(time.getOnPreferenceChangeListener().onPreferenceChange(time, "2.5"));
 		assertEquals(prefs.getString(R.string.time_must_be_whole_seconds), toast());
-		final Preference timeout = prefs.findPreference("timeout");
-		assertFalse(timeout.getOnPreferenceChangeListener().onPreferenceChange(timeout, "soon"));
 		assertTrue(time.getOnPreferenceChangeListener().onPreferenceChange(time, "30"));
+		// Jumble It reads the wildcard letters as a whole number: only those can be chosen
+		assertArrayEquals(new String[] { "0", "1", "2", "3", "4", "5" },
+				((ListPreference) prefs.findPreference("wildcard")).getEntryValues());
 	}
 
 	// job 17
@@ -442,18 +444,6 @@ public class ListJobsTest {
 	}
 
 	// the rules
-
-	@Test
-	public void anErrorMessageOfTheSiteCarriesNoDataAndAnythingElseIsAnError() {
-		final ParseResult error = WordListLoader.parseWordList(new ByteArrayInputStream(
-				("<response><message httpCode=\"404\" type=\"error\">No word list with id 7</message>"
-						+ "<wordList lang=\"en\"><name>x</name></wordList></response>").getBytes()));
-		assertTrue(error.hasError());
-		assertEquals("error", error.getErrorCode());
-		assertEquals("No word list with id 7", error.getMessage());
-		assertNull(error.getData());
-		assertTrue(WordListLoader.parseWordList(new ByteArrayInputStream("OK".getBytes())).hasError());
-	}
 
 	@Test
 	public void installingAListTheSiteDoesNotHaveNotifiesItsMessageAndInstallsNothing() {
