@@ -130,8 +130,8 @@ public class CollapsibleSection extends StateLayout implements View.OnClickListe
 		if (view !=  null)
 		{
 			toggleButton.setVisibility(View.VISIBLE);
+			contentLayout.addView(view);
 		}
-		contentLayout.addView(view);
 	}
 
     /*

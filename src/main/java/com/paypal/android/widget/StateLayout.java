@@ -38,7 +38,7 @@ public class StateLayout extends LinearLayout implements View.OnFocusChangeListe
 	        {
 		        state = newState;
 		        setLayoutParams(stateParams[state]);
-		        stateListener.onStateChanged(this, newState);
+		        if (stateListener != null) stateListener.onStateChanged(this, newState);
 	        }
 	        else
 	        {

@@ -69,7 +69,7 @@ public class TabLayout extends LinearLayout {
 
 	public final void setSelectedDrawable(Drawable b, int tabIndex)
 	{
-        tabs[tabIndex].setStateDrawable(1, b);
+        if (tabs[tabIndex] != null) tabs[tabIndex].setStateDrawable(1, b);
 	}
 
 	public final int getSelectedIndex()
@@ -79,7 +79,7 @@ public class TabLayout extends LinearLayout {
 
 	public final void setUnselectedDrawable(Drawable b, int tabIndex)
 	{
-        tabs[tabIndex].setStateDrawable(0, b);
+        if (tabs[tabIndex] != null) tabs[tabIndex].setStateDrawable(0, b);
 	}
 
 	private void setupTabs(int numberOfTabs, Drawable background)

@@ -11,17 +11,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.paypal.android.MEP.PayPalActivity;
 import com.paypal.android.MEP.ui.LoginFormView;
+import com.paypal.android.widget.CollapsibleSection;
+import com.paypal.android.widget.StateLayout;
+import com.paypal.android.widget.TabLayout;
 import com.zenlavan.android.phonelicensing.PhoneLicenseManager;
 import com.zenlavan.android.spelldroid.R;
 import com.zenlavan.android.spelldroid.SpellDroid;
@@ -180,6 +185,21 @@ public class LicenceJobsTest {
 		assertEquals(payment.getString(R.string.com_phonelicenses_transaction_canceled),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(PhoneLicenseManager.getInstance().isDeviceIdValid());
+	}
+
+	@Test
+	public void payPalWidgetsTakeNoContentNoStateListenerAndASingleTab() {
+		final Context context = RuntimeEnvironment.getApplication();
+		new CollapsibleSection(context).setContentView(null);
+		final StateLayout layout = new StateLayout(context);
+		layout.setStateParams(new LinearLayout.LayoutParams(1, 1), 0);
+		layout.setStateParams(new LinearLayout.LayoutParams(2, 2), 1);
+		layout.setState(1);
+		assertEquals(2, layout.getLayoutParams().width);
+		final TabLayout tabs = new TabLayout(1, context, null);
+		tabs.setSelectedDrawable(new ColorDrawable(), 0);
+		tabs.setUnselectedDrawable(new ColorDrawable(), 0);
+		assertEquals(0, tabs.getSelectedTab());
 	}
 
 	@Test
