@@ -80,7 +80,7 @@ public class ActivityDefineItGame extends ActivityGame {
 		super.speakWord();
 		try {
 			int index1 = adapter.getPosition(questionsService.getCurrentWord().getSpelling());
-			TextView childAt1 = (TextView) listView.getChildAt(index1);
+			TextView childAt1 = (TextView) listView.getChildAt(index1 - listView.getFirstVisiblePosition());
 			float fl1 = ((View) childAt1.getParent()).getWidth();
 			float fl2 = childAt1.getPaint().measureText(
 					childAt1.getText().toString());

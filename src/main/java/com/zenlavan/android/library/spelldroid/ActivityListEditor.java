@@ -151,6 +151,8 @@ public class ActivityListEditor extends Activity {
         languageSpinner = (Spinner) findViewById(R.id.list_editor_language);
 
         languageValues = getResources().getTextArray(R.array.language_items_values);
+        wordDb = new WordDatabase(this);
+        wordDb.open();
     }
 
     @Override
@@ -218,8 +220,6 @@ public class ActivityListEditor extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        wordDb = new WordDatabase(this);
-        wordDb.open();
 
         if (getIntent().getAction().equals(Intent.ACTION_EDIT)) {
             listId = getIntent().getLongExtra("com.zenlavan.android.spelldroid.LIST_KEY", -1L);

@@ -3,6 +3,7 @@ package com.zenlavan.android.library.spelldroid;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,10 +28,20 @@ public class ActivityRecording extends Activity {
 		case 9:
 			RecordingDismissListener dismiss = new RecordingDismissListener(this);
 			dialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_btn_speak_now).setTitle(
-					R.string.speak_now).setPositiveButton(R.string.ok, dismiss).create();
+					R.string.speak_now).setPositiveButton(R.string.ok, dismiss).setOnCancelListener(
+					new DialogInterface.OnCancelListener() {
+						public void onCancel(final DialogInterface d) {
+							finish();
+						}
+					}).create();
 			break;
 		}
 		return dialog;
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		recorder.stop();
 	}
 	@Override
 	protected void onResume() {

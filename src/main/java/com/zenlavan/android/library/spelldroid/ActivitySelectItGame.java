@@ -59,7 +59,7 @@ public class ActivitySelectItGame extends ActivityGame {
 		try {
 			// Retrieve the correct answer.
 			final int position = adapter.getPosition(questionsService.getCurrentWord().getSpelling());
-			final TextView currentView = (TextView) listView.getChildAt(position);
+			final TextView currentView = (TextView) listView.getChildAt(position - listView.getFirstVisiblePosition());
 			final View parent = (View) currentView.getParent();
 			final float width = parent.getWidth();
 			final Paint paint = currentView.getPaint();

@@ -164,7 +164,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
     @Override
     public final void onResponse(final HttpResponse reponse, final int id) {
         // Pass the retrieved xml to the appropriate parse task
-        if (reponse == null) {
+        if (reponse == null || reponse.getEntity() == null) { // a failed request answers with no entity
             Toast.makeText(this, R.string.com_phonelicenses_communication_error, Toast.LENGTH_LONG).show();
         } else {
             // Retrieved XML from the HttpEntity as a stream
@@ -175,10 +175,12 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
                 buffedStream = new BufferedInputStream(entity.getContent());
                 NetworkUtils.bufferStream(buffedStream);
             } catch (IllegalStateException ex) {
-                /** Http connection error */
+                /** Http connection error: shown as a failed request */
+                onResponse(null, id);
                 return;
             } catch (IOException ex) {
-                /** Http connection error */
+                /** Http connection error: shown as a failed request */
+                onResponse(null, id);
                 return;
             }
 
@@ -196,7 +198,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
                             result.toString();
                         }
 
-                        return;
+                        break;
                     } else {
                         definitions = (ArrayList<String>) result.getData();
 
@@ -230,7 +232,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
                             parseResult.toString();
                         }
 
-                        return;
+                        break;
                     } else {
                         final ArrayList<String> misspellings = (ArrayList<String>) parseResult.getData();
 
@@ -247,9 +249,14 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
                     break;
             }
 
-            checkButton.setEnabled(true);
-            progressBar.setVisibility(View.GONE);
+            try {
+                buffedStream.close();
+            } catch (IOException ex) {
+                /** the answer is read already */
+            }
         }
+        checkButton.setEnabled(true);
+        progressBar.setVisibility(View.GONE);
 	}
 
     public synchronized final void fetchMisspellings() {
@@ -367,6 +374,17 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
 
 		if (!cancelled) {
 			saveWord();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		if (cancelled) { // the blank word was deleted when the editor paused: insert it again
+			cancelled = false;
+			wordId = database.insertWord("", "", new String[] { "" }, listId);
+			getIntent().putExtra("com.zenlavan.android.spelldroid.WORD_KEY", wordId);
 		}
 	}
 

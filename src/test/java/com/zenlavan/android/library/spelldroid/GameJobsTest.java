@@ -18,6 +18,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,6 +118,17 @@ public class GameJobsTest {
 		final View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, position);
 		return row;
+	}
+
+	/** Puts the answer last and lays the list out two rows high, scrolled to the end; returns the answer's row. */
+	private static View scrolledToTheAnswer(final ListView list, final ArrayAdapter<String> adapter, final String answer) {
+		adapter.sort((a, b) -> Boolean.compare(a.equals(answer), b.equals(answer)));
+		list.setSelection(adapter.getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 100);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		return list.getChildAt(list.getChildCount() - 1);
 	}
 
 	private static Word saved(final Word word) {
@@ -219,8 +231,10 @@ public class GameJobsTest {
 		offered.sort(null);
 		assertEquals(expected, offered);
 
+		final View answer = scrolledToTheAnswer(list, game.adapter, word.getSpelling());
 		final View row = click(list, word.getMisspellings()[1]);
 		assertEquals(word.getMisspellings()[1] + " \u2716", ((TextView) row).getText().toString());
+		assertNotNull(answer.getAnimation()); // the right spelling's row moves
 		assertEquals(1, word.getOccurrences());
 		assertEquals(0, word.getCorrectCount());
 		click(list, word.getSpelling()); // locked until the next question
@@ -247,6 +261,11 @@ public class GameJobsTest {
 		click(list, word.getSpelling());
 		assertEquals(1, word.getCorrectCount());
 		assertEquals("2/8", text(game, R.id.round));
+
+		final Word next = service.getCurrentWord();
+		final View answer = scrolledToTheAnswer(list, game.adapter, next.getSpelling());
+		list.performItemClick(list.getChildAt(0), list.getFirstVisiblePosition(), 0); // a wrong word
+		assertNotNull(answer.getAnimation()); // the right word's row moves
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -34,6 +35,7 @@ import android.widget.Spinner;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.zenlavan.android.lib.sound.SoundRecorder;
 import com.zenlavan.android.spelldroid.R;
 import com.zenlavan.android.spelldroid.SpellDroid;
 import com.zenlavan.android.spelldroid.SpellDroidStart;
@@ -43,6 +45,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.BasicHttpEntity;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -275,6 +283,7 @@ public class ListJobsTest {
 		final ActivityController<ActivityListEditor> c = Robolectric.buildActivity(ActivityListEditor.class,
 				new Intent(Intent.ACTION_INSERT)).setup();
 		final ActivityListEditor editor = c.get();
+		final WordDatabase connection = editor.wordDb;
 		final View addWord = editor.findViewById(R.id.list_editor_add_word_button);
 		addWord.performClick();
 		assertEquals(editor.getString(R.string.please_enter_a_valid_name), toast());
@@ -289,13 +298,14 @@ public class ListJobsTest {
 		final Intent add = started(editor, ActivityWordEditor.class.getName()).intent;
 		assertEquals(Intent.ACTION_INSERT, add.getAction());
 		final ActivityController<ActivityWordEditor> w = Robolectric.buildActivity(ActivityWordEditor.class, add).setup();
+		w.pause().resume(); // paused while still blank: the word it inserted is deleted, then inserted again
 		((EditText) w.get().findViewById(R.id.word_editor_spelling)).setText("giraffe");
 		((EditText) w.get().findViewById(R.id.word_editor_definition)).setText("A tall animal.");
 		w.pause().stop().restart(); // the word it inserted is edited on
 		assertFalse(w.get().isFinishing());
 		shadowOf(w.get()).clickMenuItem(R.id.menu_item_save);
 		w.pause().stop().destroy();
-		c.pause().resume();
+		c.pause().stop().restart().resume(); // back from the word editor
 
 		final ListView words = (ListView) editor.findViewById(R.id.list_editor_words_list);
 		assertEquals(1, words.getCount());
@@ -310,6 +320,8 @@ public class ListJobsTest {
 		ok();
 		assertEquals(editor.getString(R.string.word_deleted), toast());
 		assertEquals(0, words.getCount());
+		c.pause().stop().destroy();
+		assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(connection, "db")).isOpen());
 	}
 
 	// job 13 (licence)
@@ -338,6 +350,21 @@ public class ListJobsTest {
 		final ImageView validation = (ImageView) editor.findViewById(R.id.spellValidation);
 		SpellDroidStart.await(() -> validation.getVisibility() == View.VISIBLE);
 		assertEquals(R.drawable.cross, shadowOf(validation.getDrawable()).getCreatedFromResId());
+
+		// a failed request (no answer), an answer that can't be read and an error reply each end the check
+		final HttpEntity[] answers = { null, new BasicHttpEntity(),
+				new StringEntity("<response><message httpCode=\"500\" type=\"error\">Server error</message></response>") };
+		for (final HttpEntity answer : answers) {
+			editor.findViewById(R.id.check).setEnabled(false); // as a click on Check leaves them until the answer
+			editor.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+			final BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+			response.setEntity(answer);
+			editor.onResponse(response, 1);
+			assertTrue(editor.findViewById(R.id.check).isEnabled());
+			assertEquals(View.GONE, editor.findViewById(R.id.progress).getVisibility());
+		}
+		assertEquals(editor.getString(R.string.com_phonelicenses_communication_error), toast());
+		assertEquals("Server error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	/** Opens the first installed list's statistics from its context menu; its TTS data check passes. */
@@ -392,7 +419,11 @@ public class ListJobsTest {
 		final String word = firstWord(s).getSpelling();
 		firstRow(s, R.id.record).performClick();
 		final Intent recordIntent = started(s, ActivityRecording.class.getName()).intent;
-		final ActivityRecording recording = Robolectric.buildActivity(ActivityRecording.class, recordIntent).setup().get();
+		final ActivityController<ActivityRecording> recorder = Robolectric.buildActivity(ActivityRecording.class,
+				recordIntent).setup();
+		recorder.pause(); // the user leaves the screen: the microphone is let go, and taken again on return
+		assertNull(ReflectionHelpers.getField(SoundRecorder.INSTANCE, "recorder"));
+		final ActivityRecording recording = recorder.resume().get();
 		final AlertDialog speakNow = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(recording.getString(R.string.speak_now), shadowOf(speakNow).getTitle().toString());
 		// the microphone's 3GP file (Robolectric's MediaRecorder writes none) in the folder record() made
@@ -413,6 +444,11 @@ public class ListJobsTest {
 		firstRow(s, R.id.record_delete).performClick();
 		assertFalse(file.exists());
 		assertEquals(View.VISIBLE, firstRow(s, R.id.record).getVisibility());
+
+		final ActivityRecording back = Robolectric.buildActivity(ActivityRecording.class, recordIntent).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // Back instead of OK
+		idle();
+		assertTrue(back.isFinishing());
 	}
 
 	// job 16
