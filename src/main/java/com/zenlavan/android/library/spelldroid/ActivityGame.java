@@ -263,10 +263,10 @@ public abstract class ActivityGame extends ActivityTTS {
             roundTimer.cancel();
         }
 
+        playSoundEffect();
+
         try {
             if (correctToast == null) {
-
-                playSoundEffect();
 
                 correctToast = new Toast(this);
                 correctToast.setDuration(Toast.LENGTH_SHORT);
@@ -415,7 +415,7 @@ public abstract class ActivityGame extends ActivityTTS {
                         "LIST: " + questionsService.getListName() + "<br/>" +
                         questionsService.getDebugInfo();
 
-                message.replaceAll("\n", "<br />");
+                message = message.replaceAll("\n", "<br />");
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/html");
                 i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
