@@ -142,8 +142,10 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 				return;
 			}
 		} catch (final IllegalStateException e) {
+			Toast.makeText(this, R.string.com_phonelicenses_communication_error, Toast.LENGTH_LONG).show();
 			return;
 		} catch (final IOException e) {
+			Toast.makeText(this, R.string.com_phonelicenses_communication_error, Toast.LENGTH_LONG).show();
 			return;
 		} finally {
 			setProgressBarIndeterminateVisibility(false);
@@ -255,6 +257,7 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 		final Animation exit = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		helpSwitcher.setInAnimation(enter);
 		helpSwitcher.setOutAnimation(exit);
+		helpMessages.clear();
 		helpMessages.add(getString(R.string.help_message_1));
 		helpMessages.add(getString(R.string.help_message_2));
 		helpMessages.add(getString(R.string.help_message_3));
@@ -372,6 +375,10 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (installedCursor != null) {
+			stopManagingCursor(installedCursor);
+			installedCursor.close();
+		}
 		installedCursor = database.queryLists();
 		startManagingCursor(installedCursor);
 		// Now create the adapter, using the cursor pointing
