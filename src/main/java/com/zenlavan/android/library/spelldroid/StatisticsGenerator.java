@@ -87,8 +87,8 @@ public final class StatisticsGenerator {
             totalOccurrences += occurrences;
         }
         
-        rowLabels = (String[])labels.toArray(new String[1]);
-        rowDetails = (String[])details.toArray(new String[1]);
+        rowLabels = (String[])labels.toArray(new String[0]);
+        rowDetails = (String[])details.toArray(new String[0]);
         
         overallCorrect = (int)((float)totalCorrect / (float)totalOccurrences * 100);
         statisticsReady = true;

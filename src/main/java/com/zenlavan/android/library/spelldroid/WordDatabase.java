@@ -317,6 +317,9 @@ public final class WordDatabase {
 		if (wordList != null) {
 			long listId = insertList(wordList.getLanguage(), wordList.getName(),
 							         wordList.getDescription());
+			if (listId == -1) {
+				return;
+			}
 			ArrayList<Word> words = wordList.getWords();
 			final int wordsEnd = words.size();
 			for (int index = 0; index < wordsEnd; index++) {

@@ -59,7 +59,7 @@ final class WordListHandler extends BaseXmlParser {
 			wordLists.add(new WordList(language, name, description, words));
 			inWordList = false;
 		} else if (localName.equals("word")) {
-			words.add(new Word(spelling.trim(), (String[])misspellings.toArray(new String[1]), definition.trim()));
+			words.add(new Word(spelling.trim(), (String[])misspellings.toArray(new String[0]), definition.trim()));
 			misspellings.clear();
 			spelling = "";
 			definition = "";
