@@ -120,8 +120,9 @@ public class BackgroundHelperService extends IntentService {
 					final HttpResponse response = HttpRequestTask.execute(Constants.licenseKey, Constants.channel,
 							Constants.buildNumber, Constants.region, urlParams, postParams);
 
-					if (response == null) {
+					if (response == null || response.getEntity() == null) {
 						message = getString(R.string.com_phonelicenses_communication_error);
+						showErrorNotification(message);
 					} else {
 						final HttpEntity entity = response.getEntity();
 
@@ -132,6 +133,7 @@ public class BackgroundHelperService extends IntentService {
 								NetworkUtils.bufferStream(buffedStream);
 
 								final ParseResult result = WordListLoader.parseWordList(buffedStream);
+								buffedStream.close();
 
 								if (result.hasError()) { // there was an error or warning
 									message = result.getMessage();
@@ -206,6 +208,7 @@ public class BackgroundHelperService extends IntentService {
 										buffedStream);
 
 								final ParseResult result = parserRunner.parse();
+								buffedStream.close();
 
 								if (result.hasError()) { // there was an error or warning
 									message = result.getMessage();
