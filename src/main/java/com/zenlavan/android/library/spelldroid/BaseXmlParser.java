@@ -39,12 +39,12 @@ public abstract class BaseXmlParser extends DefaultHandler implements StreamPars
 	}
 	
 	@Override
-	public final void parse(InputStream inputStream)  {
+	public final void parse(InputStream inputStream) throws IOException {
 		reader.setContentHandler(this);
 		try {
 			reader.parse(new InputSource(inputStream));
-		} catch (IOException e) {
 		} catch (SAXException e) {
+			throw new IOException(e);
 		}
 	}
 	

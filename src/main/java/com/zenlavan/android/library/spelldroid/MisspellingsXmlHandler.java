@@ -8,6 +8,7 @@ final class MisspellingsXmlHandler extends BaseXmlParser {
 
 	private boolean inMisspelling = false;
 	private ArrayList misspellings;
+	private String misspelling = "";
 
 	public MisspellingsXmlHandler() {
 		misspellings = new ArrayList();
@@ -22,7 +23,7 @@ final class MisspellingsXmlHandler extends BaseXmlParser {
 	public final void characters(char[] ch, int start, int length) {
 		String content = new String(ch, start, length);
 		if (inMisspelling) {
-			misspellings.add(content);
+			misspelling += content;
 		}
 	}
 
@@ -30,6 +31,10 @@ final class MisspellingsXmlHandler extends BaseXmlParser {
 	public final void endElement(String aUri, String aLocalName, String aName) {
 		if (aLocalName.equals("misspelling")) {
 			inMisspelling = false;
+			if (misspelling.length() > 0) {
+				misspellings.add(misspelling);
+			}
+			misspelling = "";
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zenlavan.android.library.spelldroid;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 interface StreamParser {
@@ -8,7 +9,7 @@ interface StreamParser {
 	 * Parses the given input stream
 	 * @param inputStream
 	 */
-	public void parse(InputStream inputStream);
+	public void parse(InputStream inputStream) throws IOException;
 	
 	/**
 	 * Gets the result of parsing
