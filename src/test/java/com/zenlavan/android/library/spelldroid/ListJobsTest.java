@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -41,6 +42,7 @@ import com.zenlavan.stubs.site.SiteServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 
@@ -50,9 +52,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -413,6 +419,56 @@ public class ListJobsTest {
 		firstRow(s, R.id.record_delete).performClick();
 		assertFalse(file.exists());
 		assertEquals(View.VISIBLE, firstRow(s, R.id.record).getVisibility());
+	}
+
+	/** Android's recorder: prepare opens the output file, and stop is refused unless it records. */
+	@Implements(MediaRecorder.class)
+	public static class DeviceRecorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void prepare() {
+			try {
+				new FileOutputStream(getOutputPath()).close();
+			} catch (final IOException e) {
+				throw ListJobsTest.<RuntimeException>rethrow(e); // prepare() throws IOException on Android
+			}
+			super.prepare();
+		}
+
+		@Implementation
+		@Override
+		protected void stop() {
+			if (getState() != STATE_RECORDING) {
+				throw new IllegalStateException();
+			}
+			super.stop();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> T rethrow(final Throwable t) throws T {
+		throw (T) t;
+	}
+
+	// job 15: a recording that cannot be saved leaves the next one working
+	@Test
+	@Config(shadows = DeviceRecorder.class)
+	public void aRecordingThatCannotBeSavedLeavesTheNextOneWorking() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final ActivityListStatistics s = statistics();
+		final File file = new File(Recordings.recordingsDir + RecordingFiles.toRecordingFileName(firstWord(s).getSpelling()));
+		firstRow(s, R.id.record).performClick();
+		final Intent recordIntent = started(s, ActivityRecording.class.getName()).intent;
+		assertTrue(file.mkdirs()); // a folder stands where the recording is to be written
+		final ActivityRecording failed = Robolectric.buildActivity(ActivityRecording.class, recordIntent).setup().get();
+		assertEquals(failed.getString(R.string.unable_to_save_recording_to_sdcard), toast());
+		assertTrue(failed.isFinishing());
+
+		assertTrue(file.delete());
+		final ActivityRecording again = Robolectric.buildActivity(ActivityRecording.class, recordIntent).setup().get();
+		ok();
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertTrue(file.isFile());
 	}
 
 	// job 16
