@@ -24,6 +24,7 @@ import java.util.Locale;
 public abstract class ActivityTTS extends Activity implements TextToSpeech.OnInitListener {
 
 	private TextToSpeech tts = null;
+	private Locale locale = null;
 	private String installDataMessage = "'SpeechSynthesis Data Installer' is not installed on your system, you are being redirected to the installer package. You may also be able to install it my going to the 'Home Screen' then (Menu -> Settings -> Voice Input & output -> Text-to-speech settings)";
 	private String unavailableMessage = "'SpeechSynthesis Data Installer' is not available on your system, you may have to install it manually yourself. You may also be able to install it my going to the 'Home Screen' then (Menu -> Settings -> Voice Input & output -> Text-to-speech settings)";
 
@@ -50,7 +51,10 @@ public abstract class ActivityTTS extends Activity implements TextToSpeech.OnIni
 
 	public final void applyLocale(Locale locale) {
 		final String msg = "TTS Setting Language to " + locale;
-		tts.setLanguage(locale);
+		this.locale = locale;
+		if (tts != null) {
+			tts.setLanguage(locale);
+		}
 	}
 
 	@Override
@@ -93,7 +97,7 @@ public abstract class ActivityTTS extends Activity implements TextToSpeech.OnIni
 
 	@Override
 	public void onInit(int temp) {
-		tts.setLanguage(Locale.getDefault());
+		tts.setLanguage(locale != null ? locale : Locale.getDefault());
 	}
 
 	@Override

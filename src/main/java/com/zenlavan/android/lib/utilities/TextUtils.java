@@ -33,8 +33,8 @@ public final class TextUtils {
 			}
 		}
 		String s = "";
-		if(strBuilder.length() > 1) {
-			s = strBuilder.substring(0, strBuilder.length()-1);
+		if(in.length > 0) {
+			s = strBuilder.substring(0, strBuilder.length()-String.valueOf(separator).length());
 		}
 		return s;
 	}

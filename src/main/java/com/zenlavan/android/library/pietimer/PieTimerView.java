@@ -79,7 +79,7 @@ public class PieTimerView extends View {
 		strokePaint.setMaskFilter(emboss);
 
 		textPaint.setColor(Color.BLACK);
-		textPaint.setTextSize(size * 0);
+		textPaint.setTextSize(size / 6f);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setStyle(Paint.Style.STROKE);
 

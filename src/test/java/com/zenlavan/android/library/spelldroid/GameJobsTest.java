@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -22,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlavan.android.lib.utilities.TextUtils;
 import com.zenlavan.android.spelldroid.R;
 import com.zenlavan.android.spelldroid.SpellDroid;
 import com.zenlavan.android.spelldroid.SpellDroidStart;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +157,19 @@ public class GameJobsTest {
 		game.findViewById(R.id.speak_button).performClick();
 		assertFalse(back.isShutdown());
 		assertEquals(service.getCurrentWord().getSpelling(), back.getLastSpokenText());
+	}
+
+	@Test
+	public void theClockShowsTheSecondsLeftAndTheLanguageCanBeSetBeforeSpeechStarts() throws Exception {
+		final ActivitySpellItGame game = play(R.id.spellItButton, "time_limit", "10");
+		game.applyLocale(service.getLocale()); // the speech check has not answered yet
+		assertEquals(service.getLocale(), speech(game).getCurrentLanguage());
+		wait(3);
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		game.findViewById(R.id.clock).draw(canvas);
+		final ShadowCanvas.TextHistoryEvent seconds = shadowOf(canvas).getDrawnTextEvent(0);
+		assertEquals(String.valueOf(game.clockTime / 1000), seconds.text);
+		assertTrue(seconds.paint.getTextSize() > 0);
 	}
 
 	@Test
@@ -325,5 +342,11 @@ public class GameJobsTest {
 		final ActivitySpellItGame next = play(R.id.spellItButton);
 		assertEquals("1/8", text(next, R.id.round));
 		assertEquals(service.getCurrentWord().getDefinition(), text(next, R.id.definition));
+	}
+
+	@Test
+	public void aWordsMisspellingsAreSavedJoinedByTheWholeSeparator() {
+		// WordDatabase.updateWord saves the counts and misspellings at the end of a game through this join
+		assertEquals("acomodate; acommodate", TextUtils.joinObjects(new Object[] { "acomodate", "acommodate" }, "; "));
 	}
 }
