@@ -36,9 +36,11 @@ final class ResponseParser
 		}
 		catch (IOException e)
 		{
+			this.result = new ServerResponse(500, "Bad XML", "The XML Document did not parse correctly: " + e.getMessage());
 		}
 		catch (Throwable e)
 		{
+			this.result = new ServerResponse(500, "Bad XML", "The XML Document did not parse correctly: " + e.getMessage());
 		}
 	}
 

@@ -28,8 +28,12 @@ import com.zenlavan.android.spelldroid.SpellDroid;
 import com.zenlavan.android.spelldroid.SpellDroidStart;
 import com.zenlavan.stubs.site.SiteServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -227,6 +231,20 @@ public class LicenceJobsTest {
 		assertTrue(error.extras.getCharSequence(Notification.EXTRA_TEXT).length() > 0);
 		assertFalse(PhoneLicenseManager.getInstance().getLicenseFile(screen).exists());
 		assertFalse(PhoneLicenseManager.getInstance().isDeviceIdValid());
+	}
+
+	@Test
+	public void aLicenceReplyCutOffMidwayIsAnErrorThatSaysWhy() {
+		final InputStream cut = new SequenceInputStream(new ByteArrayInputStream(
+				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response><mess".getBytes()), new InputStream() {
+					@Override
+					public int read() throws IOException {
+						throw new IOException("Connection reset");
+					}
+				});
+		final ServerResponse response = ResponseParsers.parseStandard(cut);
+		assertTrue(response.isError());
+		assertTrue(response.getMessage(), response.getMessage().contains("Connection reset"));
 	}
 
 	/** Opens the licence screen from SpellDroid's Activate menu and waits for the site's payment methods. */
