@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -62,7 +63,7 @@ public final class HttpRequestTask extends Thread{
 		host = hst;
 		port = prt;
 		path = pth;
-		params = paramList;
+		params = new ArrayList(paramList); // the locale is added to a copy, not to the caller's list
 		postParams = postList;
 		handler = hlr;
 		callback = cbcks;

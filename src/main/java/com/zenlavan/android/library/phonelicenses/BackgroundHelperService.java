@@ -106,6 +106,8 @@ public class BackgroundHelperService extends IntentService
 				}
 				else
 				{
+					showErrorNotification(getString(R.string.com_phonelicenses_no_internet));
+					
 					response = getString(R.string.com_phonelicenses_no_internet);
 					
 					return;
@@ -126,6 +128,14 @@ public class BackgroundHelperService extends IntentService
 			
 			// Now process the response to extract the license code
 			res = ResponseParsers.parseStandard(buf);
+			
+			try
+			{
+				buf.close();
+			}
+			catch (IOException e)
+			{
+			}
 			
 			if(res.isError())
 			{
@@ -163,6 +173,16 @@ public class BackgroundHelperService extends IntentService
 	            	showErrorNotification("Writing License failed: IOException");
 	            	
 	                return;
+	            }
+	            finally
+	            {
+	            	try
+	            	{
+	            		if (out != null) out.close();
+	            	}
+	            	catch (IOException e)
+	            	{
+	            	}
 	            }
 		        
 	            PhoneLicenseManager.getInstance().reconfigure(this);
