@@ -451,10 +451,12 @@ public class ListJobsTest {
 		assertFalse(file.exists());
 		assertEquals(View.VISIBLE, firstRow(s, R.id.record).getVisibility());
 
-		final ActivityRecording back = Robolectric.buildActivity(ActivityRecording.class, recordIntent).setup().get();
+		final ActivityController<ActivityRecording> back = Robolectric.buildActivity(ActivityRecording.class,
+				recordIntent).setup();
 		ShadowAlertDialog.getLatestAlertDialog().cancel(); // Back instead of OK
 		idle();
-		assertTrue(back.isFinishing());
+		assertTrue(back.get().isFinishing());
+		back.pause().stop().destroy(); // as Android ends a finished screen
 	}
 
 	/** Android's recorder: prepare opens the output file, and stop is refused unless it records. */
