@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -82,7 +83,7 @@ public final class HttpClientHelper extends Thread
 		this.host = host;
 		this.port = port;
 		this.path = path;
-		this.params = params;
+		this.params = new ArrayList(params); // the language is added to a copy, not to the caller's list
 		this.postParams = postParams;
 		this.handler = handler;
 		this.callback = callback;
