@@ -225,6 +225,9 @@ public class BackgroundHelperService extends IntentService {
 								message = getString(R.string.com_phonelicenses_server_request_failed_unexpectedly);
 								showErrorNotification(message);
 							}
+						} else { // no answer from the server
+							message = getString(R.string.com_phonelicenses_communication_error);
+							showErrorNotification(message);
 						}
 					}
 				}
