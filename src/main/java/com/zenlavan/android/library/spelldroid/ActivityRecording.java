@@ -60,7 +60,7 @@ public class ActivityRecording extends Activity {
 				Toast.makeText(ActivityRecording.this, R.string.no_sdcard, Toast.LENGTH_LONG).show();
 				finish();
 			}
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) { // a folder not written to, or the microphone busy
 			Toast.makeText(ActivityRecording.this, R.string.unable_to_save_recording_to_sdcard,
 					Toast.LENGTH_LONG).show();
 			finish();

@@ -459,9 +459,21 @@ public class ListJobsTest {
 		back.pause().stop().destroy(); // as Android ends a finished screen
 	}
 
-	/** Android's recorder: prepare opens the output file, and stop is refused unless it records. */
+	/** Android's recorder: prepare opens the output file, start fails while another app holds the microphone, and
+	 * stop is refused unless it records. */
 	@Implements(MediaRecorder.class)
 	public static class DeviceRecorder extends ShadowMediaRecorder {
+		static boolean microphoneBusy;
+
+		@Implementation
+		@Override
+		protected void start() {
+			if (microphoneBusy) {
+				throw new IllegalStateException("start failed");
+			}
+			super.start();
+		}
+
 		@Implementation
 		@Override
 		protected void prepare() {
@@ -503,6 +515,12 @@ public class ListJobsTest {
 		assertTrue(failed.isFinishing());
 
 		assertTrue(file.delete());
+		DeviceRecorder.microphoneBusy = true;
+		final ActivityRecording busy = Robolectric.buildActivity(ActivityRecording.class, recordIntent).setup().get();
+		DeviceRecorder.microphoneBusy = false;
+		assertEquals(busy.getString(R.string.unable_to_save_recording_to_sdcard), toast());
+		assertTrue(busy.isFinishing());
+
 		final ActivityRecording again = Robolectric.buildActivity(ActivityRecording.class, recordIntent).setup().get();
 		ok();
 		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
