@@ -124,15 +124,15 @@ public class GameJobsTest {
 		return row;
 	}
 
-	/** Puts the answer last and lays the list out two rows high, scrolled to the end; returns the answer's row. */
+	/** Puts the answer last and lays the list out less than a row high, scrolled to the end; returns the answer's row. */
 	private static View scrolledToTheAnswer(final ListView list, final ArrayAdapter<String> adapter, final String answer) {
 		adapter.sort((a, b) -> Boolean.compare(a.equals(answer), b.equals(answer)));
 		list.setSelection(adapter.getCount() - 1);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 100);
-		assertTrue(list.getFirstVisiblePosition() > 0);
-		return list.getChildAt(list.getChildCount() - 1);
+				View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 10);
+		assertEquals(adapter.getCount() - 1, list.getFirstVisiblePosition());
+		return list.getChildAt(0);
 	}
 
 	private static Word saved(final Word word) {
@@ -281,7 +281,7 @@ public class GameJobsTest {
 
 		final Word next = service.getCurrentWord();
 		final View answer = scrolledToTheAnswer(list, game.adapter, next.getSpelling());
-		list.performItemClick(list.getChildAt(0), list.getFirstVisiblePosition(), 0); // a wrong word
+		click(list, items(list).get(0)); // a wrong word
 		assertNotNull(answer.getAnimation()); // the right word's row moves
 	}
 
