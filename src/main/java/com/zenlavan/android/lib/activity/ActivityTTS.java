@@ -28,23 +28,23 @@ public abstract class ActivityTTS extends Activity implements TextToSpeech.OnIni
 	private String installDataMessage = "'SpeechSynthesis Data Installer' is not installed on your system, you are being redirected to the installer package. You may also be able to install it my going to the 'Home Screen' then (Menu -> Settings -> Voice Input & output -> Text-to-speech settings)";
 	private String unavailableMessage = "'SpeechSynthesis Data Installer' is not available on your system, you may have to install it manually yourself. You may also be able to install it my going to the 'Home Screen' then (Menu -> Settings -> Voice Input & output -> Text-to-speech settings)";
 
-	protected void speak(String toSpeek) {
-		final String msg = "TTS Speaking " + toSpeek;
+	protected void speak(String toSpeak) {
+		final String msg = "TTS Speaking " + toSpeak;
 		try {
-			tts.speak(toSpeek, TextToSpeech.QUEUE_FLUSH, null);
+			tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
 		} catch (Exception e) {
-			final String err = "TTS Failed - cannot say: " + toSpeek;
+			final String err = "TTS Failed - cannot say: " + toSpeak;
 		}
 
 	}
 
-	protected final void speakFromFile(String toSpeek, File file) {
-		final String msg = "TTS Speaking " + toSpeek + " using " + file;
+	protected final void speakFromFile(String toSpeak, File file) {
+		final String msg = "TTS Speaking " + toSpeak + " using " + file;
 		try {
-			tts.addSpeech(toSpeek, file.getAbsolutePath());
-			tts.speak(toSpeek, TextToSpeech.QUEUE_FLUSH, null);
+			tts.addSpeech(toSpeak, file.getAbsolutePath());
+			tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
 		} catch (Exception e) {
-			final String err = "TTS Failed - cannot say: " + toSpeek;
+			final String err = "TTS Failed - cannot say: " + toSpeak;
 		}
 
 	}
@@ -58,8 +58,8 @@ public abstract class ActivityTTS extends Activity implements TextToSpeech.OnIni
 	}
 
 	@Override
-	protected void onActivityResult(int reqCode, int resCode, Intent arg2) {
-		super.onActivityResult(reqCode, resCode, arg2);
+	protected void onActivityResult(int reqCode, int resCode, Intent data) {
+		super.onActivityResult(reqCode, resCode, data);
 		if (isFinishing()) {
 			return;
 		}
@@ -96,7 +96,7 @@ public abstract class ActivityTTS extends Activity implements TextToSpeech.OnIni
 	}
 
 	@Override
-	public void onInit(int temp) {
+	public void onInit(int status) {
 		tts.setLanguage(locale != null ? locale : Locale.getDefault());
 	}
 
