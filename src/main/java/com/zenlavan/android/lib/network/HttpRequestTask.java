@@ -58,15 +58,15 @@ public final class HttpRequestTask extends Thread{
 		httpClient = new DefaultHttpClient(manager, params);
 	}
 	
-	private HttpRequestTask(String sch, String hst, int prt, String pth, List paramList, List postList, Handler hlr, ResponseDispatcher cbcks) {
-		scheme = sch;
-		host = hst;
-		port = prt;
-		path = pth;
+	private HttpRequestTask(String schemeParam, String hostParam, int portParam, String pathParam, List paramList, List postList, Handler handlerParam, ResponseDispatcher callbackParam) {
+		scheme = schemeParam;
+		host = hostParam;
+		port = portParam;
+		path = pathParam;
 		params = new ArrayList(paramList); // the locale is added to a copy, not to the caller's list
 		postParams = postList;
-		handler = hlr;
-		callback = cbcks;
+		handler = handlerParam;
+		callback = callbackParam;
 		
 		this.toString();
 	}
@@ -130,13 +130,13 @@ public final class HttpRequestTask extends Thread{
 		}
 	}
 	
-	public static HttpResponse execute(String sch, String hst, int prt, String pth, List paramList, List postList) {
-		final HttpRequestTask task = new HttpRequestTask(sch,hst,prt,pth,paramList,postList,null,null);
+	public static HttpResponse execute(String scheme, String host, int port, String path, List paramList, List postList) {
+		final HttpRequestTask task = new HttpRequestTask(scheme,host,port,path,paramList,postList,null,null);
 		return task.postParams == null ? task.executeGet() : task.executePost();
 	}
 
-	public static void executeAsync(String sch, String hst, int prt, String pth, List paramList, int reqCode, ResponseListener listener) {
-		new HttpRequestTask(sch,hst,prt,pth,paramList,null,new Handler(),new ResponseDispatcher(listener,reqCode)).start(); // spawn new thread
+	public static void executeAsync(String scheme, String host, int port, String path, List paramList, int reqCode, ResponseListener listener) {
+		new HttpRequestTask(scheme,host,port,path,paramList,null,new Handler(),new ResponseDispatcher(listener,reqCode)).start(); // spawn new thread
 	}
 
 	@Override
@@ -151,12 +151,12 @@ public final class HttpRequestTask extends Thread{
 	}
 	
 	private static String localeTag() {
-		final String[] temp = Locale.getDefault().toString().split("_");
+		final String[] parts = Locale.getDefault().toString().split("_");
 		String result = null;
-		if(temp.length >= 2 && temp[1].length() == 2) {
-			result = temp[0] + "-" + temp[1]; // extract lang-locale portion of locale string
+		if(parts.length >= 2 && parts[1].length() == 2) {
+			result = parts[0] + "-" + parts[1]; // extract lang-locale portion of locale string
 		} else {
-			result = temp[0] + "-" + temp[0].toUpperCase(); // duplicate lang to build pseudo lang-locale string
+			result = parts[0] + "-" + parts[0].toUpperCase(); // duplicate lang to build pseudo lang-locale string
 		}
 		return result;
 	}
