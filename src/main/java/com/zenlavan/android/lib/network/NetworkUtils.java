@@ -41,10 +41,10 @@ public final class NetworkUtils {
 	public static boolean isNetworkConnected(Context context) {
 		boolean result = false;
 		ConnectivityManager c = (ConnectivityManager) (context.getSystemService(Context.CONNECTIVITY_SERVICE));
-		headline: for (NetworkInfo nc : c.getAllNetworkInfo()) {
-			if (nc.isConnected()) {
+		search: for (NetworkInfo network : c.getAllNetworkInfo()) {
+			if (network.isConnected()) {
 				result = true;
-				break headline;
+				break search;
 			}
 		}
 
