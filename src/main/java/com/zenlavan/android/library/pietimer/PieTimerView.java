@@ -148,18 +148,18 @@ public class PieTimerView extends View {
 		canvas.drawCircle(cX, cY, r, circlePaint);
 		canvas.drawCircle(cX, cY, r, strokePaint);
 
-		float s = -textPaint.ascent() + textPaint.descent();
-		canvas.drawText(String.valueOf(value), cX, cY + s / 4, textPaint);
+		float textHeight = -textPaint.ascent() + textPaint.descent();
+		canvas.drawText(String.valueOf(value), cX, cY + textHeight / 4, textPaint);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int measuredWidth = measure(widthMeasureSpec);
 		int measuredHeight = measure(heightMeasureSpec);
-		int d = Math.min(measuredWidth, measuredHeight);
+		int diameter = Math.min(measuredWidth, measuredHeight);
 
-		setMeasuredDimension(d, d);
+		setMeasuredDimension(diameter, diameter);
 
-		radius = d / 2;
+		radius = diameter / 2;
 	}
 }
