@@ -70,19 +70,19 @@ public enum LicenseType {
 	 * Constructor for the enumerations of the constants associate with this
 	 * class.
 	 * 
-	 * @param enabled2
+	 * @param enabled
 	 *            is the preference enabled
-	 * @param titleResId2
+	 * @param titleResId
 	 *            the resource ID of the title of the message
-	 * @param messageResId2
+	 * @param messageResId
 	 *            the resource ID of the message for the custom dialog to be
 	 *            displayed
 	 */
-	private LicenseType(final boolean enabled2, final int titleResId2,
-			final int messageResId2) {
-		this.titleResId = titleResId2;
-		this.messageResId = messageResId2;
-		this.enabled = enabled2;
+	private LicenseType(final boolean enabled, final int titleResId,
+			final int messageResId) {
+		this.titleResId = titleResId;
+		this.messageResId = messageResId;
+		this.enabled = enabled;
 	}
 
 	/**
