@@ -350,10 +350,10 @@ public enum PhoneLicenseManager implements PhoneLicenseInfo {
 
     @Override
     public final void deleteLicenseFile(final Context cnx) {
-        boolean returnValue = false;
+        boolean deleted = false;
         if (licenseFileExists(cnx)) {
-            returnValue = getLicenseFile(cnx).delete();
-            if (!returnValue) {
+            deleted = getLicenseFile(cnx).delete();
+            if (!deleted) {
                 String msg = "Unable to delete: "
                         + getLicenseFile(cnx).toString();
             }
