@@ -29,28 +29,25 @@ public abstract class ActivityTTS extends Activity implements TextToSpeech.OnIni
 	private String unavailableMessage = "'SpeechSynthesis Data Installer' is not available on your system, you may have to install it manually yourself. You may also be able to install it my going to the 'Home Screen' then (Menu -> Settings -> Voice Input & output -> Text-to-speech settings)";
 
 	protected void speak(String toSpeak) {
-		final String msg = "TTS Speaking " + toSpeak;
 		try {
 			tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
 		} catch (Exception e) {
-			final String err = "TTS Failed - cannot say: " + toSpeak;
+			// TTS failed: the text is not said
 		}
 
 	}
 
 	protected final void speakFromFile(String toSpeak, File file) {
-		final String msg = "TTS Speaking " + toSpeak + " using " + file;
 		try {
 			tts.addSpeech(toSpeak, file.getAbsolutePath());
 			tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
 		} catch (Exception e) {
-			final String err = "TTS Failed - cannot say: " + toSpeak;
+			// TTS failed: the text is not said
 		}
 
 	}
 
 	public final void applyLocale(Locale locale) {
-		final String msg = "TTS Setting Language to " + locale;
 		this.locale = locale;
 		if (tts != null) {
 			tts.setLanguage(locale);
@@ -63,7 +60,6 @@ public abstract class ActivityTTS extends Activity implements TextToSpeech.OnIni
 		if (isFinishing()) {
 			return;
 		}
-		final String msg = "TTS onActivityResult() requestCode="+reqCode+" resultCode="+resCode;
 		if (reqCode == 101) {
 			try {
 				if (resCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
