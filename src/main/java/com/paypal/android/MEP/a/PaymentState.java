@@ -1,6 +1,6 @@
 package com.paypal.android.MEP.a;
 
-public enum a {
+public enum PaymentState {
     STATE_NORMAL,
 
     STATE_SENDING_PAYMENT,
