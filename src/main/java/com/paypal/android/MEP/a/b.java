@@ -1,13 +1,13 @@
 package com.paypal.android.MEP.a;
 
 /**
- * A simple OnClickListener that sends the broadcast of {@link f#a()} when clicked.
+ * A simple OnClickListener that sends the broadcast of {@link PayPalBroadcasts#login()} when clicked.
  */
 final class b implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(final android.view.View view) {
-        com.paypal.android.MEP.a.f.a();
+        com.paypal.android.MEP.a.PayPalBroadcasts.login();
     }
 
 }

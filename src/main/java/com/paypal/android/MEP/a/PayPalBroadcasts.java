@@ -5,24 +5,24 @@ import com.paypal.android.MEP.PayPalActivity;
 /**
  * Sends broadcasts with the actions defined in {@link PayPalActivity}.
  */
-public final class f {
+public final class PayPalBroadcasts {
 
-    public static void a() {
+    public static void login() {
         com.paypal.android.MEP.PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.i_2));
     }
 
-    public static void a(final int i) {
-        if (i < 0 || i >= 6) {
+    public static void pushDialog(final int dialog) {
+        if (dialog < 0 || dialog >= 6) {
             throw new IllegalArgumentException("Attempted to push an unknown dialog.");
         }
-        PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.h + i));
+        PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.h + dialog));
     }
 
-    public static void b() {
+    public static void close() {
         PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.k));
     }
 
-    public static void b(final int i) {
-        PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.j + i));
+    public static void popDialog(final int dialog) {
+        PayPalActivity.getInstance().sendBroadcast(new android.content.Intent(PayPalActivity.j + dialog));
     }
 }
