@@ -3,7 +3,7 @@ package com.paypal.android.MEP.a;
 /**
  * A simple OnClickListener that sends the broadcast of {@link PayPalBroadcasts#login()} when clicked.
  */
-final class b implements android.view.View.OnClickListener {
+final class LoginClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(final android.view.View view) {
