@@ -2,6 +2,7 @@ package com.paypal.android.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,12 +25,12 @@ public final class AlertView extends LinearLayout {
     public AlertView(Context context) {
         super(context);
         setOrientation(LinearLayout.HORIZONTAL);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        setGravity(16);
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout demarcatorbar = new LinearLayout(context);
         demarcatorbar.setOrientation(LinearLayout.VERTICAL);
-        demarcatorbar.setGravity(17);
-        demarcatorbar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        demarcatorbar.setGravity(Gravity.CENTER);
+        demarcatorbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT));
         demarcatorbar.setPadding(5, 0, 0, 0);
         icon = new ImageView(context);
         demarcatorbar.addView(icon);

@@ -1,6 +1,8 @@
 package com.paypal.android.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,17 +24,17 @@ public final class DualLabelView extends LinearLayout {
 	 */
 	public DualLabelView(Context context, FontStyle left, FontStyle right) {
 		super(context);
-		setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.5F));
-		setBackgroundColor(0);
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5F));
+		setBackgroundColor(Color.TRANSPARENT);
 		firstLabel = TextViewFactory.createTextView(left, context);
-		firstLabel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.5F));
-		firstLabel.setBackgroundColor(0);
-		firstLabel.setVisibility(8);
+		firstLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5F));
+		firstLabel.setBackgroundColor(Color.TRANSPARENT);
+		firstLabel.setVisibility(View.GONE);
 		secondLabel = TextViewFactory.createTextView(right, context);
-		secondLabel.setGravity(5);
-		secondLabel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.5F));
-		secondLabel.setBackgroundColor(0);
-		secondLabel.setVisibility(8);
+		secondLabel.setGravity(Gravity.RIGHT);
+		secondLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5F));
+		secondLabel.setBackgroundColor(Color.TRANSPARENT);
+		secondLabel.setVisibility(View.GONE);
 		addView(firstLabel);
 		addView(secondLabel);
 	}

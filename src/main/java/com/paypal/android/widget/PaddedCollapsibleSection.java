@@ -2,6 +2,7 @@ package com.paypal.android.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -10,13 +11,13 @@ import android.view.View;
 public class PaddedCollapsibleSection extends CollapsibleSection {
     public PaddedCollapsibleSection(Context context) {
         super(context);
-        LayoutParams contentLayoutParams = new LayoutParams(-2, -2);
-        contentLayoutParams.gravity = 1;
+        LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        contentLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         contentLayout.setLayoutParams(contentLayoutParams);
-        contentLayout.setOrientation(1);
-        contentLayout.setGravity(17);
+        contentLayout.setOrientation(VERTICAL);
+        contentLayout.setGravity(Gravity.CENTER);
         contentLayout.setPadding(10, 0, 10, 5);
-        toggleButton.setVisibility(0);
+        toggleButton.setVisibility(View.VISIBLE);
     }
 
     public final void clearContent() {
