@@ -20,12 +20,10 @@ public final class LoadingIndicator extends LinearLayout {
 		super(context);
 		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		setPadding(10, 10, 10, 10);
-		LinearLayout lostradLayout = new LinearLayout(context);
-		LayoutParams lostradParams = new LayoutParams(52, 29);
-		lostradLayout.setLayoutParams(lostradParams);
-		ImageView lostradView = new ImageView(context);
-		LayoutParams lostradViewParams = new LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		lostradView.setLayoutParams(lostradViewParams);
+		LinearLayout indicatorLayout = new LinearLayout(context);
+		indicatorLayout.setLayoutParams(new LayoutParams(52, 29));
+		ImageView indicatorView = new ImageView(context);
+		indicatorView.setLayoutParams(new LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		AnimationDrawable anim = new AnimationDrawable();
 		anim.addFrame(
 			 DrawableCatalog.getDrawable(6061, 5362),
@@ -130,9 +128,9 @@ public final class LoadingIndicator extends LinearLayout {
 		anim.setOneShot(false);
 		anim.setVisible(true, true);
 		animation = anim;
-		lostradView.setBackgroundDrawable(anim);
-		lostradLayout.addView(lostradView);
-		addView(lostradLayout);
+		indicatorView.setBackgroundDrawable(anim);
+		indicatorLayout.addView(indicatorView);
+		addView(indicatorLayout);
 	}
 
 	/**
