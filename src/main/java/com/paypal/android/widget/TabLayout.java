@@ -45,11 +45,11 @@ public class TabLayout extends LinearLayout {
 		}
 	}
 
-	public TabLayout(int numberOfTabs, Context context, Drawable tab)
+	public TabLayout(int numberOfTabs, Context context, Drawable background)
 	{
 		super(context);
 		this.context = context;
-		setupTabs(numberOfTabs, tab);
+		setupTabs(numberOfTabs, background);
 	}
 
 	public final int getSelectedTab()
@@ -57,19 +57,19 @@ public class TabLayout extends LinearLayout {
 		return selectedTab;
 	}
 
-	public final void setTabContent(int index, View cv)
+	public final void setTabContent(int index, View content)
 	{
 		if (tabPanels==null)
 		{
 			throw new IllegalStateException("You must specify the number of tabs first.");
 		}
 		tabPanels[index].removeAllViews();
-		tabPanels[index].addView(cv);
+		tabPanels[index].addView(content);
 	}
 
-	public final void setSelectedDrawable(Drawable b, int tabIndex)
+	public final void setSelectedDrawable(Drawable drawable, int tabIndex)
 	{
-        if (tabs[tabIndex] != null) tabs[tabIndex].setStateDrawable(1, b);
+        if (tabs[tabIndex] != null) tabs[tabIndex].setStateDrawable(1, drawable);
 	}
 
 	public final int getSelectedIndex()
@@ -77,16 +77,15 @@ public class TabLayout extends LinearLayout {
 		return this.selectedTab;
 	}
 
-	public final void setUnselectedDrawable(Drawable b, int tabIndex)
+	public final void setUnselectedDrawable(Drawable drawable, int tabIndex)
 	{
-        if (tabs[tabIndex] != null) tabs[tabIndex].setStateDrawable(0, b);
+        if (tabs[tabIndex] != null) tabs[tabIndex].setStateDrawable(0, drawable);
 	}
 
 	private void setupTabs(int numberOfTabs, Drawable background)
 	{
 		this.setOrientation(LinearLayout.VERTICAL);
-		LayoutParams p = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		this.setLayoutParams(p);
+		this.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		this.setBackgroundDrawable(background);
 		int n = 0;
 		if (numberOfTabs<=0)
@@ -95,34 +94,33 @@ public class TabLayout extends LinearLayout {
 		}
 		this.tabDrawables = new Drawable[numberOfTabs];
 		this.tabs = new TabButton[numberOfTabs];
-		LinearLayout layout1 = new LinearLayout(context);
-		layout1.setOrientation(LinearLayout.HORIZONTAL);
-		layout1.setGravity(Gravity.RIGHT);
-		layout1.setBackgroundColor(Color.TRANSPARENT);
-		layout1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		layout1.setPadding(5,0,5,0);
+		LinearLayout buttonBar = new LinearLayout(context);
+		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+		buttonBar.setGravity(Gravity.RIGHT);
+		buttonBar.setBackgroundColor(Color.TRANSPARENT);
+		buttonBar.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+		buttonBar.setPadding(5,0,5,0);
 		if (numberOfTabs>1)
 		{
 			for (;n<numberOfTabs;n++)
 			{
-				TabButton b = new TabButton(this, n, context);
-				LayoutParams p1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				b.setLayoutParams(p1);
-				b.setPadding(5,5,5,5);
-				layout1.addView(b);
-				tabs[n] = b;
+				TabButton button = new TabButton(this, n, context);
+				button.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+				button.setPadding(5,5,5,5);
+				buttonBar.addView(button);
+				tabs[n] = button;
 			}
 		}
-		this.addView(layout1);
+		this.addView(buttonBar);
 
 		tabPanels = new LinearLayout[numberOfTabs];
 		for (n=0;n<numberOfTabs;n++)
 		{
-			LinearLayout c = new LinearLayout(context);
-			c.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-			c.setPadding(5,0,5,0);
-			c.setVisibility(View.GONE);
-			tabPanels[n]= c;
+			LinearLayout panel = new LinearLayout(context);
+			panel.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+			panel.setPadding(5,0,5,0);
+			panel.setVisibility(View.GONE);
+			tabPanels[n]= panel;
 			this.addView(tabPanels[n]);
 		}
 
