@@ -27,9 +27,9 @@ public class CollapsibleSection extends StateLayout implements View.OnClickListe
         headerLayout.setPadding(5, 5, 5, 5);
 
         contentLayout = new LinearLayout(context);
-        LayoutParams p = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        p.gravity = Gravity.CENTER_HORIZONTAL;
-        contentLayout.setLayoutParams(p);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        contentParams.gravity = Gravity.CENTER_HORIZONTAL;
+        contentLayout.setLayoutParams(contentParams);
         contentLayout.setPadding(5, 0, 5, 5);
 
         addView(headerLayout);

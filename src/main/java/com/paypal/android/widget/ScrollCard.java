@@ -44,28 +44,28 @@ public abstract class ScrollCard extends LinearLayout {
      */
     protected void initViews(Context context) {
     	setOrientation(LinearLayout.VERTICAL);
-        ScrollView s = new ScrollView(context);
-        s.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        GradientDrawable d = new GradientDrawable(
+        ScrollView scrollView = new ScrollView(context);
+        scrollView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        GradientDrawable gradient = new GradientDrawable(
         		GradientDrawable.Orientation.TOP_BOTTOM,
         		// white fading to a light beige
         		new int[] { 0xFFFFFFFF, 0xFFF0EDDB, 0xFFF0EDDB, 0xFFF0EDDB}
         );
-        d.setCornerRadius(10.0f);
-        d.setGradientRadius(10.0f);
-        s.setBackgroundDrawable(d);
-        s.setFillViewport(true);
-        super.addView(s);
+        gradient.setCornerRadius(10.0f);
+        gradient.setGradientRadius(10.0f);
+        scrollView.setBackgroundDrawable(gradient);
+        scrollView.setFillViewport(true);
+        super.addView(scrollView);
 
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         container.setBackgroundColor(0x000000);
 
-    	s.addView(container);
+    	scrollView.addView(container);
 
     	this.container = container;
-    	this.background = s;
+    	this.background = scrollView;
     }
 
     /**

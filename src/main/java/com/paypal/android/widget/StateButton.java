@@ -39,10 +39,10 @@ public class StateButton extends Button implements View.OnFocusChangeListener {
     		{
     			state = newState;
     			if (stateDrawables != null) {
-    				Drawable d = stateDrawables[state];
-    				if (d != null) {
+    				Drawable drawable = stateDrawables[state];
+    				if (drawable != null) {
     					setBackgroundColor(Color.TRANSPARENT);
-    					setBackgroundDrawable(d);
+    					setBackgroundDrawable(drawable);
     				}
     			}
     		}
@@ -56,18 +56,18 @@ public class StateButton extends Button implements View.OnFocusChangeListener {
     /**
      * Sets the image for the state specified by the state argument.
      * @param state The state to set the image for.
-     * @param b The background image.
+     * @param drawable The background image.
      */
-    public final void setStateDrawable(int state, Drawable b) {
+    public final void setStateDrawable(int state, Drawable drawable) {
     	if (state>=0 && state<3)
     	{
     		if (stateDrawables==null)
     		{
     			stateDrawables = new Drawable[3];
     		}
-    		stateDrawables[state] = b;
-			if (state == this.state && b != null) {
-				setBackgroundDrawable(b);
+    		stateDrawables[state] = drawable;
+			if (state == this.state && drawable != null) {
+				setBackgroundDrawable(drawable);
 			}
     	}
     	else

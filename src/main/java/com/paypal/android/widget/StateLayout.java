@@ -53,17 +53,17 @@ public class StateLayout extends LinearLayout implements View.OnFocusChangeListe
      * setState(1) and then call setState(0), the layout param you set for state 1 will be stored, and the layout param
      * you set for state 0 will be used.  When you call setState(1) again, the last layout param you set for state 1
      * will be reapplied.
-     * @param p The layout params for the state.
+     * @param params The layout params for the state.
      * @param state The state the layout params belong to.
      */
-    public final void setStateParams(LayoutParams p, int state) {
+    public final void setStateParams(LayoutParams params, int state) {
     	if (stateParams == null)
     	{
     		stateParams = new LayoutParams[stateCount];
     	}
-    	stateParams[state] = p;
+    	stateParams[state] = params;
     	if (state == this.state) {
-    		setLayoutParams(p);
+    		setLayoutParams(params);
     	}
     }
 
@@ -77,9 +77,9 @@ public class StateLayout extends LinearLayout implements View.OnFocusChangeListe
 
     /**
      * Called when the focus of this layout changes.  Does nothing by default.
-     * @param b Whether the layout has focus.
+     * @param hasFocus Whether the layout has focus.
      */
-    public void applyFocus(boolean b)
+    public void applyFocus(boolean hasFocus)
     {
 
     }
