@@ -29,9 +29,9 @@ public final class LoginFormView
 
     private EditText pinField;
 
-    public LoginFormView(Context context, int paddingWidth, Drawable tabLookBar)
+    public LoginFormView(Context context, int numberOfTabs, Drawable background)
     {
-        super(paddingWidth, context, tabLookBar);
+        super(numberOfTabs, context, background);
         if (!Features.isEmailLoginOnly()) {
             setUnselectedDrawable(DrawableCatalog.getImage(40275, 826), 0);
             setSelectedDrawable(DrawableCatalog.getImage(144832, 1110), 0);
@@ -42,7 +42,7 @@ public final class LoginFormView
 
         LinearLayout loginContainer = new LinearLayout(context);
         loginContainer.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-            -1, -2));
+            LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         loginContainer.setOrientation(LinearLayout.VERTICAL);
 
         TextView modeDescription = TextViewFactory.createTextView(FontStyle.HELVETICA_16_BOLD,
@@ -53,7 +53,7 @@ public final class LoginFormView
 
         emailField = new EditText(context);
         emailField.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-            -1, -2));
+            LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         emailField.setHint(Localization.getString("ANDROID_EmailField"));
         emailField.setSingleLine(true);
         emailField.setId(9001);
@@ -72,7 +72,7 @@ public final class LoginFormView
 
         passwordField = new EditText(context);
         passwordField.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-            -1, -2));
+            LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         passwordField.setHint(Localization.getString("ANDROID_PasswordField"));
         passwordField.setSingleLine(true);
         passwordField.setId(9002);
@@ -83,7 +83,7 @@ public final class LoginFormView
         setTabContent(0, loginContainer);
         LinearLayout mbsLoginContainer = new LinearLayout(context);
         mbsLoginContainer.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-            -1, -2));
+            LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mbsLoginContainer.setOrientation(LinearLayout.VERTICAL);
         if (!Features.isEmailLoginOnly()) {
             modeDescription = TextViewFactory.createTextView(FontStyle.HELVETICA_16_BOLD,
@@ -95,7 +95,7 @@ public final class LoginFormView
             // Phone
             phoneField = new EditText(context);
             phoneField.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                -1, -2));
+                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             phoneField.setHint(Localization.getString("ANDROID_PhoneField"));
             phoneField.setSingleLine(true);
             phoneField.setId(9003);
@@ -115,7 +115,7 @@ public final class LoginFormView
             // PIN
             pinField = new EditText(context);
             pinField.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                -1, -2));
+                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             pinField.setHint(Localization.getString("ANDROID_PINField"));
             pinField.setSingleLine(true);
             pinField.setId(9004);
