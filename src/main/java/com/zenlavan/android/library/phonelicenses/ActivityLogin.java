@@ -82,7 +82,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener, Res
 				((AlertDialog) dialog).setMessage(dialogMessage);
 				break;
 			case 2:
-				((ProgressDialog) dialog).setMessage(String.format(getResources().getString(R.string.com_phonelicenses_contacting_x), PaymentConfig.getInstance().getItemDescription()));
+				((ProgressDialog) dialog).setMessage(String.format(getResources().getString(R.string.com_phonelicenses_contacting_x), PaymentConfig.getInstance().getMerchantName()));
 				break;
 		}
 	}	

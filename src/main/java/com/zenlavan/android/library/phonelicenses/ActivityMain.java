@@ -190,21 +190,21 @@ public class ActivityMain extends Activity implements OnClickListener, ResponseL
             } else {
                 populatePaymentMethods();
                 paymentControls.setVisibility(GONE);
-                String currencySymbol = PaymentConfig.getInstance().getCurrencyCode();
-                if (currencySymbol.length() <= 0) {
+                String productsUrl = PaymentConfig.getInstance().getPhoneProductsUrl();
+                if (productsUrl.length() <= 0) {
                     try {
                         final URL phoneLicensesUrl = new URL(PhoneLicenseManager.getInstance().getScheme(),
                                 PhoneLicenseManager.getInstance().getHost(), PhoneLicenseManager.getInstance().getPort(),
                                 PhoneLicenseManager.getInstance().getPath());
-                        currencySymbol = phoneLicensesUrl.toString();
+                        productsUrl = phoneLicensesUrl.toString();
                     } catch (final MalformedURLException e1) {
                         e1.printStackTrace();
-                        currencySymbol = "Not Available";
+                        productsUrl = "Not Available";
                     }
                 }
                 final String message = getString(PhoneLicenseManager.getInstance().getLicenseType().getMessageResId());
 
-                final String formattedText = String.format((message), currencySymbol);
+                final String formattedText = String.format((message), productsUrl);
 
                 if (getItButton == null) {
                     getItButton = new Button(this);
@@ -230,8 +230,8 @@ public class ActivityMain extends Activity implements OnClickListener, ResponseL
     private void populatePaymentMethods() {
         progressBar.setVisibility(GONE);
         paymentControls.setVisibility(VISIBLE);
-        contentView.setText(Html.fromHtml(PaymentConfig.getInstance().getEmail()));
-        headingView.setText(PaymentConfig.getInstance().getUserName());
+        contentView.setText(Html.fromHtml(PaymentConfig.getInstance().getDescription()));
+        headingView.setText(PaymentConfig.getInstance().getApplicationName());
         List<PaymentMethod> paymentMethods = PaymentConfig.getInstance().getEnabledPaymentMethods();
         final Intent marketPageIntent = new Intent();
         marketPageIntent.setAction(Intent.ACTION_VIEW);
@@ -287,21 +287,21 @@ public class ActivityMain extends Activity implements OnClickListener, ResponseL
     private void showFallbackMessage() {
         populatePaymentMethods();
         paymentControls.setVisibility(GONE);
-        String currencySymbol = PaymentConfig.getInstance().getCurrencyCode();
-        if (currencySymbol.length() <= 0) {
+        String productsUrl = PaymentConfig.getInstance().getPhoneProductsUrl();
+        if (productsUrl.length() <= 0) {
             try {
                 final URL phoneLicensesUrl = new URL(PhoneLicenseManager.getInstance().getScheme(), PhoneLicenseManager
                         .getInstance().getHost(), PhoneLicenseManager.getInstance().getPort(), PhoneLicenseManager
                         .getInstance().getPath());
-                currencySymbol = phoneLicensesUrl.toString();
+                productsUrl = phoneLicensesUrl.toString();
             } catch (final MalformedURLException e1) {
                 e1.printStackTrace();
-                currencySymbol = "Not Available";
+                productsUrl = "Not Available";
             }
         }
         final String message = getString(PhoneLicenseManager.getInstance().getLicenseType().getMessageResId());
 
-        final String formattedText = String.format((message), currencySymbol);
+        final String formattedText = String.format((message), productsUrl);
         contentView.setText(Html.fromHtml(formattedText));
     }
 
@@ -479,7 +479,7 @@ public class ActivityMain extends Activity implements OnClickListener, ResponseL
         switch (id) {
         case DIALOG_LOGIN_REGISTER:
             final AlertDialog.Builder loginRegisterBuilder = new AlertDialog.Builder(this);
-            loginRegisterBuilder.setTitle(PaymentConfig.getInstance().getItemDescription());
+            loginRegisterBuilder.setTitle(PaymentConfig.getInstance().getMerchantName());
             loginRegisterBuilder.setItems(R.array.loginRegister, new LoginRegisterChoiceListener(this));
             dialog = loginRegisterBuilder.create();
             break;
@@ -515,13 +515,13 @@ public class ActivityMain extends Activity implements OnClickListener, ResponseL
             try {
                 final PackageManager packageManager = getPackageManager();
                 final PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-                emailSubject = "Question: " + PaymentConfig.getInstance().getUserName() + " "
+                emailSubject = "Question: " + PaymentConfig.getInstance().getApplicationName() + " "
                         + packageInfo.versionName;
             } catch (final NameNotFoundException e) {
             }
             final Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/html");
-            sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { PaymentConfig.getInstance().getSellerId() });
+            sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { PaymentConfig.getInstance().getSupportEmail() });
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
             sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(emailBody));
             startActivity(Intent.createChooser(sendIntent, "Email:"));
@@ -573,7 +573,7 @@ public class ActivityMain extends Activity implements OnClickListener, ResponseL
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        if (PaymentConfig.getInstance().getSellerId() == null) {
+        if (PaymentConfig.getInstance().getSupportEmail() == null) {
             final MenuItem menuItem = menu.findItem(R.id.menu_ask_question);
             menuItem.setVisible(false);
         } else {

@@ -91,7 +91,7 @@ public class ActivityPayment extends Activity implements OnClickListener {
         case R.id.button_license:
             final Intent licenseIntent = new Intent(this, ActivityViewText.class);
             licenseIntent.setAction(Intent.ACTION_VIEW);
-            final String licenseText = PaymentConfig.getInstance().getInvoiceId();
+            final String licenseText = PaymentConfig.getInstance().getLicenseAgreement();
             licenseIntent.putExtra("content", licenseText);
             startActivity(licenseIntent);
             break;
@@ -113,8 +113,8 @@ public class ActivityPayment extends Activity implements OnClickListener {
         case R.id.button_refund:
             final Intent refundIntent = new Intent(this, ActivityViewText.class);
             refundIntent.setAction(Intent.ACTION_VIEW);
-            final String returnUrl = PaymentConfig.getInstance().getReturnUrl();
-            refundIntent.putExtra("content", returnUrl);
+            final String refundPolicy = PaymentConfig.getInstance().getRefundPolicy();
+            refundIntent.putExtra("content", refundPolicy);
             startActivity(refundIntent);
             break;
         default:

@@ -318,7 +318,7 @@ public class ActivityRegister extends Activity
 	    		((ProgressDialog)dialog).setMessage(
 	    			String.format(
 	    				getResources().getString(R.string.com_phonelicenses_contacting_x),
-	    				PaymentConfig.getInstance().getItemDescription()
+	    				PaymentConfig.getInstance().getMerchantName()
 	    			)
 	    		);
 	    		break;

@@ -14,6 +14,6 @@ final class DismissRunnable implements Runnable
 	{
 		owner.activity.dismissDialog(2);
 		
-		owner.activity.showContactingDialog(PaymentConfig.getInstance().getItemDescription());
+		owner.activity.showContactingDialog(PaymentConfig.getInstance().getMerchantName());
 	}
 }

@@ -112,7 +112,7 @@ public final class PayPalPaymentController implements PaymentController {
             final String currency = this.payment.paymentMethod.getCurrency();
             final String recipient = this.payment.paymentMethod.getExtra("paypalMerchantEmail");
             final String invoiceData = PhoneLicenseManager.getInstance().getApplicationId() + ":" + PhoneLicensePrefs.getUsername(this.payment);
-            final String subject = PaymentConfig.getInstance().getItemDescription();
+            final String subject = PaymentConfig.getInstance().getMerchantName();
 
             // Build the payment
             com.paypal.android.MEP.g payment = new com.paypal.android.MEP.g();

@@ -13,13 +13,13 @@ public enum PaymentConfig {
 
     private final List paymentMethods = new ArrayList();
 
-    private String userName = null, 
-    email = null, 
-    sellerId = null, 
-    currencyCode = null, 
-    itemDescription = null, 
-    invoiceId = null, 
-    returnUrl = null;
+    private String applicationName = null, 
+    description = null, 
+    supportEmail = null, 
+    phoneProductsUrl = null, 
+    merchantName = null, 
+    licenseAgreement = null, 
+    refundPolicy = null;
 
     private String baseUrl = null;
 
@@ -61,13 +61,13 @@ public enum PaymentConfig {
      * Resets the payment method configuration.
      */
     public final void reset() {
-        this.userName = null;
-        this.email = null;
-        this.sellerId = null;
-        this.currencyCode = null;
-        this.itemDescription = null;
-        this.invoiceId = null;
-        this.returnUrl = null;
+        this.applicationName = null;
+        this.description = null;
+        this.supportEmail = null;
+        this.phoneProductsUrl = null;
+        this.merchantName = null;
+        this.licenseAgreement = null;
+        this.refundPolicy = null;
         this.paymentMethods.clear();        
     }
 
@@ -92,71 +92,71 @@ public enum PaymentConfig {
         return result;
     }
 
-    public final void setUserName(String userName) {
-        this.userName = userName;
+    public final void setApplicationName(String applicationName) {
+        this.applicationName = applicationName;
     }
     
     public final String getBaseUrl() {
         return baseUrl;
     }
     
-    public final void setEmail(String email) {
-        this.email = email;
+    public final void setDescription(String description) {
+        this.description = description;
     }
     
-    public final String getUserName() {
-        return userName;
+    public final String getApplicationName() {
+        return applicationName;
     }
     
-    public final void setSellerId(String sellerId) {
-        this.sellerId = sellerId;
+    public final void setSupportEmail(String supportEmail) {
+        this.supportEmail = supportEmail;
     }
     
-    public final String getEmail() {
-        return email;
+    public final String getDescription() {
+        return description;
     }
     
-    public final void setCurrencyCode(String currencyCode) {
-        this.currencyCode = currencyCode;
+    public final void setPhoneProductsUrl(String phoneProductsUrl) {
+        this.phoneProductsUrl = phoneProductsUrl;
     }
     
-    public final String getSellerId() {
-        return sellerId;
+    public final String getSupportEmail() {
+        return supportEmail;
     }
     
-    public final void setItemDescription(String itemDescription) {
-        this.itemDescription = itemDescription;
+    public final void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
     }
     
-    public final String getCurrencyCode() {
-        return currencyCode;
+    public final String getPhoneProductsUrl() {
+        return phoneProductsUrl;
     }
     
-    public final void setInvoiceId(String invoiceId) {
-        this.invoiceId = invoiceId;
+    public final void setLicenseAgreement(String licenseAgreement) {
+        this.licenseAgreement = licenseAgreement;
     }
     
-    public final String getItemDescription() {
-        return itemDescription;
+    public final String getMerchantName() {
+        return merchantName;
     }
     
-    public final void setReturnUrl(String returnUrl) {
-        this.returnUrl = returnUrl;
+    public final void setRefundPolicy(String refundPolicy) {
+        this.refundPolicy = refundPolicy;
     }
     
-    public final String getInvoiceId() {
-        return invoiceId;
+    public final String getLicenseAgreement() {
+        return licenseAgreement;
     }
     
-    public final String getReturnUrl() {
-        return returnUrl;
+    public final String getRefundPolicy() {
+        return refundPolicy;
     }
     
     /**
      * Checks whether this payment config is configured
-     * @return true if a user name is set
+     * @return true if an application name is set
      */
     public final boolean isConfigured() {
-        return this.userName != null;
+        return this.applicationName != null;
     }
 }

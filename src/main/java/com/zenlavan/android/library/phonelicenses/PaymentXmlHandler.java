@@ -60,7 +60,7 @@ final class PaymentXmlHandler extends XmlHandlerBase
 		else if(simpleName.equals("name")&&inName&&!inPaymentMethod)
 		{
 			inName = false;
-			PaymentConfig.getInstance().setUserName(textBuffer.toString().trim());
+			PaymentConfig.getInstance().setApplicationName(textBuffer.toString().trim());
 		}
 		else if(simpleName.equals("name")&&inName&&inPaymentMethod)
 		{
@@ -70,7 +70,7 @@ final class PaymentXmlHandler extends XmlHandlerBase
 		else if(simpleName.equals("description")&&inDescription&&!inPaymentMethod)
 		{
 			inDescription = false;
-			PaymentConfig.getInstance().setEmail(textBuffer.toString().trim());
+			PaymentConfig.getInstance().setDescription(textBuffer.toString().trim());
 		}
 		else if(simpleName.equals("description")&&inDescription&&inPaymentMethod)
 		{
@@ -80,27 +80,27 @@ final class PaymentXmlHandler extends XmlHandlerBase
 		else if(simpleName.equals("supportEmail")&&inSupportEmail)
 		{
 			inSupportEmail = false;
-			PaymentConfig.getInstance().setSellerId(textBuffer.toString().trim());
+			PaymentConfig.getInstance().setSupportEmail(textBuffer.toString().trim());
 		}
 		else if(simpleName.equals("phoneProductsUrl")&&inPhoneProductsUrl)
 		{
 			inPhoneProductsUrl = false;
-			PaymentConfig.getInstance().setCurrencyCode(textBuffer.toString().trim());
+			PaymentConfig.getInstance().setPhoneProductsUrl(textBuffer.toString().trim());
 		}
 		else if(simpleName.equals("merchantName")&&inMerchantName)
 		{
 			inMerchantName = false;
-			PaymentConfig.getInstance().setItemDescription(textBuffer.toString().trim());
+			PaymentConfig.getInstance().setMerchantName(textBuffer.toString().trim());
 		}
 		else if(simpleName.equals("licenseAgreement")&&inLicenseAgreement)
 		{
 			inLicenseAgreement = false;
-			PaymentConfig.getInstance().setInvoiceId(textBuffer.toString().trim());
+			PaymentConfig.getInstance().setLicenseAgreement(textBuffer.toString().trim());
 		}
 		else if(simpleName.equals("refundPolicy")&&inRefundPolicy)
 		{
 			inRefundPolicy = false;
-			PaymentConfig.getInstance().setReturnUrl(textBuffer.toString().trim());
+			PaymentConfig.getInstance().setRefundPolicy(textBuffer.toString().trim());
 		}
 		else if(simpleName.equals("baseUrl")&&inBaseUrl)
 		{
