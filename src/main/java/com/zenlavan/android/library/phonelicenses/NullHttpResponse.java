@@ -19,21 +19,21 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void addHeader(Header paramHeader) {
+    public void addHeader(Header header) {
         // null object pattern - do nothing
     }
 
     /**
      * {@inheritDoc}
      */
-    public void addHeader(String paramString1, String paramString2) {
+    public void addHeader(String name, String value) {
         // null object pattern - do nothing
     }
 
     /**
      * {@inheritDoc}
      */
-    public boolean containsHeader(String paramString) {
+    public boolean containsHeader(String name) {
         return false;
     }
 
@@ -56,7 +56,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public Header getFirstHeader(String paramString) {
+    public Header getFirstHeader(String name) {
         return null;
     }
 
@@ -64,7 +64,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public Header[] getHeaders(String paramString) {
+    public Header[] getHeaders(String name) {
         return null;
     }
 
@@ -72,7 +72,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public Header getLastHeader(String paramString) {
+    public Header getLastHeader(String name) {
         return null;
     }
 
@@ -120,7 +120,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public HeaderIterator headerIterator(String paramString) {
+    public HeaderIterator headerIterator(String name) {
         return null;
     }
 
@@ -128,7 +128,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void removeHeader(Header paramHeader) {
+    public void removeHeader(Header header) {
         // null object pattern - do nothing
     }
 
@@ -136,7 +136,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void removeHeaders(String paramString) {
+    public void removeHeaders(String name) {
         // null object pattern - do nothing
     }
 
@@ -144,7 +144,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setEntity(HttpEntity paramHttpEntity) {
+    public void setEntity(HttpEntity entity) {
         // null object pattern - do nothing
     }
 
@@ -152,7 +152,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setHeader(Header paramHeader) {
+    public void setHeader(Header header) {
         // null object pattern - do nothing
     }
 
@@ -160,7 +160,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setHeader(String paramString1, String paramString2) {
+    public void setHeader(String name, String value) {
         // null object pattern - do nothing
     }
 
@@ -168,7 +168,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setHeaders(Header[] paramArrayOfHeader) {
+    public void setHeaders(Header[] headers) {
         // null object pattern - do nothing
     }
 
@@ -176,7 +176,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setLocale(Locale paramLocale) {
+    public void setLocale(Locale locale) {
         // null object pattern - do nothing
     }
 
@@ -184,7 +184,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setParams(HttpParams paramHttpParams) {
+    public void setParams(HttpParams params) {
         // null object pattern - do nothing
     }
 
@@ -192,7 +192,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setReasonPhrase(String paramString) {
+    public void setReasonPhrase(String reason) {
         // null object pattern - do nothing
     }
 
@@ -200,7 +200,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setStatusCode(int paramInt) {
+    public void setStatusCode(int code) {
         // null object pattern - do nothing
     }
 
@@ -208,7 +208,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setStatusLine(ProtocolVersion paramProtocolVersion, int paramInt) {
+    public void setStatusLine(ProtocolVersion ver, int code) {
         // null object pattern - do nothing
     }
 
@@ -216,7 +216,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setStatusLine(ProtocolVersion paramProtocolVersion, int paramInt, String paramString) {
+    public void setStatusLine(ProtocolVersion ver, int code, String reason) {
         // null object pattern - do nothing
     }
 
@@ -224,7 +224,7 @@ enum NullHttpResponse implements HttpResponse {
     /**
      * {@inheritDoc}
      */
-    public void setStatusLine(StatusLine paramStatusLine) {
+    public void setStatusLine(StatusLine statusline) {
         // null object pattern - do nothing
     }
 

@@ -37,10 +37,10 @@ final class PaymentXmlHandler extends XmlHandlerBase
 	}
 
 	@Override
-	public final void characters(char[] bb, int st, int en)
+	public final void characters(char[] ch, int start, int length)
 	{
-		String bit = new String(bb, st, en);
-		textBuffer.append(bit);
+		String text = new String(ch, start, length);
+		textBuffer.append(text);
 	}
 
 
