@@ -123,9 +123,9 @@ public final class HttpClientHelper extends Thread
 		else return client.executePost();
 	}
 
-	public static void startAsync(final String scheme,final String host,final int port,final String path,final List params,final List postParams,final int responseCode,final ResponseListener listener)
+	public static void startAsync(final String scheme,final String host,final int port,final String path,final List params,final List postParams,final int requestCode,final ResponseListener listener)
 	{
-		final HttpClientHelper client = new HttpClientHelper(scheme, host,port,path,params,postParams,new Handler(),new ResponseRunnable(listener,responseCode));
+		final HttpClientHelper client = new HttpClientHelper(scheme, host,port,path,params,postParams,new Handler(),new ResponseRunnable(listener,requestCode));
 		client.start();
 	}
 	private HttpResponse executePost()

@@ -4,7 +4,7 @@ import org.apache.http.HttpResponse;
 
 public interface ResponseListener {
 
-	public void onResponse(final HttpResponse response,final int responseCode);
+	public void onResponse(final HttpResponse response,final int requestCode);
 	
 	
 }

@@ -6,11 +6,11 @@ public final class ResponseRunnable implements Runnable
 {
 	private HttpResponse response;
 	private ResponseListener callback;
-	private int responseCode;
-	public ResponseRunnable(final ResponseListener callback,final int responseCode)
+	private int requestCode;
+	public ResponseRunnable(final ResponseListener callback,final int requestCode)
 	{
 		this.callback = callback;
-		this.responseCode = responseCode;
+		this.requestCode = requestCode;
 	}
 	
 	public final void setResponse(final HttpResponse response)
@@ -21,7 +21,7 @@ public final class ResponseRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		callback.onResponse(response,responseCode);
+		callback.onResponse(response,requestCode);
 	}
 
 }
