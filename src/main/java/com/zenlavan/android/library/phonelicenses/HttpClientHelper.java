@@ -67,13 +67,13 @@ public final class HttpClientHelper extends Thread
 		ConnManagerParams.setMaxTotalConnections(params, 100);
 		ConnManagerParams.setTimeout(params, timeoutSocket);
 
-		SchemeRegistry sR = new SchemeRegistry();
-		sR.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-		sR.register(new Scheme("https", PlainSocketFactory.getSocketFactory(), 80));
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https", PlainSocketFactory.getSocketFactory(), 80));
 
-		final ClientConnectionManager cM = new ThreadSafeClientConnManager(params, sR);
+		final ClientConnectionManager connectionManager = new ThreadSafeClientConnManager(params, schemeRegistry);
 
-		httpClient = new DefaultHttpClient(cM,params);
+		httpClient = new DefaultHttpClient(connectionManager,params);
 	}
 
 	private HttpClientHelper(final String scheme, final String host,final int port,final String path,final List params,final List postParams,final Handler handler,final ResponseRunnable callback)
