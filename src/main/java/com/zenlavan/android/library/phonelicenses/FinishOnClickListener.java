@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 final class FinishOnClickListener implements DialogInterface.OnClickListener
 {
-	private ButtonPaymentMethod activity = null;
+	private ButtonPaymentMethod controller = null;
 	
-	FinishOnClickListener(ButtonPaymentMethod activity)
+	FinishOnClickListener(ButtonPaymentMethod controller)
 	{
-		this.activity = activity;
+		this.controller = controller;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id)
 	{
-		activity.activity.finish();
+		controller.activity.finish();
 	}
 }
