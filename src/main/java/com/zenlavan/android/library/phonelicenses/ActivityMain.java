@@ -499,8 +499,8 @@ public class ActivityMain extends Activity implements OnClickListener, ResponseL
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        final MenuInflater layoutInflater = getMenuInflater();
-        layoutInflater.inflate(R.menu.com_phonelicenses_menu_main, menu);
+        final MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.com_phonelicenses_menu_main, menu);
         return true;
     }
 
