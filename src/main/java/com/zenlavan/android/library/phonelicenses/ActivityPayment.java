@@ -18,8 +18,6 @@ import android.widget.Toast;
 import com.zenlavan.android.spelldroid.R;
 import com.zenlavan.licensing.LicenseField;
 
-import java.util.List;
-
 public class ActivityPayment extends Activity implements OnClickListener {
 
     private static final int DIALOG_STANDARD_MESSAGE = 1;
@@ -98,7 +96,7 @@ public class ActivityPayment extends Activity implements OnClickListener {
         case R.id.button_conditions:
             final String conditionsTitle = getString(R.string.com_phonelicenses_condition_disclaimer);
             final StringBuilder builder = new StringBuilder();
-            for (final LicenseField field : (List<LicenseField>) LicenseField.getAll()) {
+            for (final LicenseField field : LicenseField.getAll()) {
                 if (field != LicenseField.APPLICATION_ID &&
                         field != LicenseField.LICENSING_SYSTEM && field != LicenseField.TIMESTAMP) {
                     builder.append("<h4>").append(field.getTitle()).append("</h4>").append(field.getDescription());
