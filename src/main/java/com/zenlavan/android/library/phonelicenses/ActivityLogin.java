@@ -182,7 +182,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener, Res
 					serverResponse.toString();
 				} else {
 					PhoneLicensePrefs.markVerified(this);
-					setResult(1);
+					setResult(RESULT_FIRST_USER);
 					finish();
 				}
 				break;
