@@ -1,6 +1,7 @@
 package com.zenlavan.android.library.phonelicenses;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -32,7 +33,7 @@ public final class WebViewPaymentMethod implements PaymentController
 			}
 			final String html = String.format(activity.getString(R.string.com_phonelicenses_html_button_template),activity.getString(R.string.com_phonelicenses_press_the_button_for_payment),asButton);
 			webView = new WebView(activity);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(new ApiClientHolder(this), "javaInterface");
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
