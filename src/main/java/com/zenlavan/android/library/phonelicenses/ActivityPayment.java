@@ -18,8 +18,6 @@ import android.widget.Toast;
 import com.zenlavan.android.spelldroid.R;
 import com.zenlavan.licensing.LicenseField;
 
-import java.util.List;
-
 public class ActivityPayment extends Activity implements OnClickListener {
 
     private static final int DIALOG_STANDARD_MESSAGE = 1;
@@ -91,14 +89,14 @@ public class ActivityPayment extends Activity implements OnClickListener {
         case R.id.button_license:
             final Intent licenseIntent = new Intent(this, ActivityViewText.class);
             licenseIntent.setAction(Intent.ACTION_VIEW);
-            final String licenseText = PaymentConfig.getInstance().getInvoiceId();
+            final String licenseText = PaymentConfig.getInstance().getLicenseAgreement();
             licenseIntent.putExtra("content", licenseText);
             startActivity(licenseIntent);
             break;
         case R.id.button_conditions:
             final String conditionsTitle = getString(R.string.com_phonelicenses_condition_disclaimer);
             final StringBuilder builder = new StringBuilder();
-            for (final LicenseField field : (List<LicenseField>) LicenseField.getAll()) {
+            for (final LicenseField field : LicenseField.getAll()) {
                 if (field != LicenseField.APPLICATION_ID &&
                         field != LicenseField.LICENSING_SYSTEM && field != LicenseField.TIMESTAMP) {
                     builder.append("<h4>").append(field.getTitle()).append("</h4>").append(field.getDescription());
@@ -113,8 +111,8 @@ public class ActivityPayment extends Activity implements OnClickListener {
         case R.id.button_refund:
             final Intent refundIntent = new Intent(this, ActivityViewText.class);
             refundIntent.setAction(Intent.ACTION_VIEW);
-            final String returnUrl = PaymentConfig.getInstance().getReturnUrl();
-            refundIntent.putExtra("content", returnUrl);
+            final String refundPolicy = PaymentConfig.getInstance().getRefundPolicy();
+            refundIntent.putExtra("content", refundPolicy);
             startActivity(refundIntent);
             break;
         default:
