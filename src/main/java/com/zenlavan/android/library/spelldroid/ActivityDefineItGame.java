@@ -79,21 +79,21 @@ public class ActivityDefineItGame extends ActivityGame {
 	protected final void showAnswer() {
 		super.speakWord();
 		try {
-			int index1 = adapter.getPosition(questionsService.getCurrentWord().getSpelling());
-			TextView childAt1 = (TextView) listView.getChildAt(index1 - listView.getFirstVisiblePosition());
-			float fl1 = ((View) childAt1.getParent()).getWidth();
-			float fl2 = childAt1.getPaint().measureText(
-					childAt1.getText().toString());
+			int position = adapter.getPosition(questionsService.getCurrentWord().getSpelling());
+			TextView answerView = (TextView) listView.getChildAt(position - listView.getFirstVisiblePosition());
+			float listWidth = ((View) answerView.getParent()).getWidth();
+			float textWidth = answerView.getPaint().measureText(
+					answerView.getText().toString());
 
 			TranslateAnimation translateAnimation = new TranslateAnimation(0,
-					fl1 - fl2 - 20f, 0, 0);
+					listWidth - textWidth - 20f, 0, 0);
 			translateAnimation.setDuration(1000L);
 			translateAnimation.setStartOffset(300L);
 			translateAnimation.setFillAfter(true);
 			Interpolator interpolator = AnimationUtils.loadInterpolator(
 					getApplicationContext(), android.R.anim.bounce_interpolator);
 			translateAnimation.setInterpolator(interpolator);
-			childAt1.startAnimation(translateAnimation);
+			answerView.startAnimation(translateAnimation);
 		} catch (Exception e) {
 		}
 	}
