@@ -162,18 +162,18 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
     }
 
     @Override
-    public final void onResponse(final HttpResponse reponse, final int id) {
+    public final void onResponse(final HttpResponse response, final int id) {
         // Pass the retrieved xml to the appropriate parse task
-        if (reponse == null || reponse.getEntity() == null) { // a failed request answers with no entity
+        if (response == null || response.getEntity() == null) { // a failed request answers with no entity
             Toast.makeText(this, R.string.com_phonelicenses_communication_error, Toast.LENGTH_LONG).show();
         } else {
             // Retrieved XML from the HttpEntity as a stream
-            final HttpEntity entity = reponse.getEntity();
-            final BufferedInputStream buffedStream;
+            final HttpEntity entity = response.getEntity();
+            final BufferedInputStream bufferedStream;
 
             try {
-                buffedStream = new BufferedInputStream(entity.getContent());
-                NetworkUtils.bufferStream(buffedStream);
+                bufferedStream = new BufferedInputStream(entity.getContent());
+                NetworkUtils.bufferStream(bufferedStream);
             } catch (IllegalStateException ex) {
                 /** Http connection error: shown as a failed request */
                 onResponse(null, id);
@@ -188,7 +188,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
                 case 1:
                     final DefinitionListParser definitionParser = new DefinitionListParser();
 
-                    final SaxParserRunner defParserRunner = new SaxParserRunner(definitionParser, buffedStream);
+                    final SaxParserRunner defParserRunner = new SaxParserRunner(definitionParser, bufferedStream);
                     final ParseResult result = defParserRunner.parse();
 
                     if (result.hasError()) { // there was an error or warning
@@ -221,7 +221,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
                     final MisspellingsXmlHandler xmlHandler = new MisspellingsXmlHandler();
 
                     final SaxParserRunner parserRunner = new SaxParserRunner(xmlHandler,
-                            buffedStream);
+                            bufferedStream);
 
                     final ParseResult parseResult = parserRunner.parse();
 
@@ -250,7 +250,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
             }
 
             try {
-                buffedStream.close();
+                bufferedStream.close();
             } catch (IOException ex) {
                 /** the answer is read already */
             }
