@@ -209,7 +209,6 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
                         } else {
                             validationImage.setImageDrawable(getResources().getDrawable(R.drawable.tick));
                             validationImage.setVisibility(View.VISIBLE);
-                            definitions = definitions;
                             // Rebuild the dialog so it lists the current definitions
                             removeDialog(8);
                             showDialog(8);
