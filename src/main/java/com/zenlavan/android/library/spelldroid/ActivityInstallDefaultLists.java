@@ -13,7 +13,7 @@ public class ActivityInstallDefaultLists extends Activity {
 
     String listName;
 
-    WordDatabase dbHelper;
+    WordDatabase database;
 
     boolean isInstalling = false;
 
@@ -25,8 +25,8 @@ public class ActivityInstallDefaultLists extends Activity {
         BugReporter.register(this, "http://bugs.example/custom_php/bugs/bugs.php");
 
         try {
-            dbHelper = new WordDatabase(this);
-            dbHelper.open();
+            database = new WordDatabase(this);
+            database.open();
         } catch (Exception e) {
             // If we don't have access to the database don't even try
             Toast.makeText(this, R.string.unable_to_connect_to_the_database, Toast.LENGTH_LONG).show();
@@ -61,7 +61,7 @@ public class ActivityInstallDefaultLists extends Activity {
         super.onDestroy();
 
         try {
-            dbHelper.close();
+            database.close();
         } catch (Exception e) {
 
         }

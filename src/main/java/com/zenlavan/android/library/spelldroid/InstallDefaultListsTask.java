@@ -35,7 +35,7 @@ final class InstallDefaultListsTask extends AsyncTask {
 				publishProgress(new String[]{langList[i]});
 				InputStream in = activity.getAssets().open(langList[i]);
 				ParseResult result = WordListLoader.parseWordList(in);
-				activity.dbHelper.insertWordList((WordList) result.getData());
+				activity.database.insertWordList((WordList) result.getData());
 			}
 		} catch (IOException e) {
 			success = false;
