@@ -48,7 +48,7 @@ public class ActivityInstallDefaultLists extends Activity {
                 dialog.setCancelable(false);
                 ((ProgressDialog) dialog).setIndeterminate(false);
                 ((ProgressDialog) dialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                ((ProgressDialog) dialog).setTitle(getString(R.string.installing));
+                dialog.setTitle(getString(R.string.installing));
 
                 break;
             }
@@ -78,7 +78,7 @@ public class ActivityInstallDefaultLists extends Activity {
     protected void onPrepareDialog(int id, Dialog dialog) {
         switch (id) {
             case 3: {
-                ((ProgressDialog) dialog).setTitle(String.format(getString(R.string.installing_x), listName));
+                dialog.setTitle(String.format(getString(R.string.installing_x), listName));
 
                 break;
             }
