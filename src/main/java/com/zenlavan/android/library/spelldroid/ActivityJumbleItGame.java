@@ -75,16 +75,11 @@ public class ActivityJumbleItGame extends ActivityGame {
 
             { //Create and set the jumbled word
 
-                TextView view = this.jumbledWordView;
-
                 {
 
-                    QuestionsService service = questionsService;
-                    int wildcards = wildcardCount;
+                    StringBuilder wordBuilder = new StringBuilder(questionsService.getCurrentWord().getSpelling());
 
-                    StringBuilder wordBuilder = new StringBuilder(service.getCurrentWord().getSpelling());
-
-                    for (int i = 0; i < wildcards; i++) {
+                    for (int i = 0; i < wildcardCount; i++) {
 
                         char wildcard = (char) (97 + (int) (Math.random() * 26));
 
@@ -94,7 +89,7 @@ public class ActivityJumbleItGame extends ActivityGame {
                     String jumble = wordBuilder.toString();
                     jumble = TextUtils.shuffle(jumble);
 
-                    view.setText(jumble);
+                    jumbledWordView.setText(jumble);
                 }
             }
 
