@@ -212,7 +212,7 @@ public abstract class ActivityGame extends ActivityTTS {
 
                 TextView text = new TextView(this);
                 String xMark = " \u2716 ";
-                text.setText(String.valueOf(xMark));
+                text.setText(xMark);
                 text.setTextSize(60);
                 text.setTextColor(getResources().getColor(android.R.color.black));
 
