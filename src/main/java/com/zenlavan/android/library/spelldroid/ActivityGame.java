@@ -239,14 +239,12 @@ public abstract class ActivityGame extends ActivityTTS {
 
         questionsService.recordWrongAnswer();
 
-        long time = timeoutMillis;
-
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
         }
 
-        timeoutTimer = new TimeoutTimer(this, time).start();
+        timeoutTimer = new TimeoutTimer(this, timeoutMillis).start();
     }
 
     final void endGameIfNoQuestions() {
