@@ -196,8 +196,8 @@ public abstract class ActivityEntryPoint extends Activity {
 		switch (code) {
 
 		case 1: {
-			String string = prefs.getString("uk_us_differences", "null");
-			if (!string.equals("null"))
+			String acknowledged = prefs.getString("uk_us_differences", "null");
+			if (!acknowledged.equals("null"))
 				return null;
 
 			builder = new AlertDialog.Builder(this)
@@ -212,8 +212,8 @@ public abstract class ActivityEntryPoint extends Activity {
 		}
 			break;
 		case 2: {
-			String version = prefs.getString("change_log_1_3_0", "null");
-			if (!version.equals("null"))
+			String acknowledged = prefs.getString("change_log_1_3_0", "null");
+			if (!acknowledged.equals("null"))
 				return null;
 
 			builder = new AlertDialog.Builder(this)
