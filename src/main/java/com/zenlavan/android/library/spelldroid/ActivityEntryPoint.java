@@ -119,22 +119,22 @@ public abstract class ActivityEntryPoint extends Activity {
 		switch (view.getId()) {
 		case R.id.spellItButton:
 			i = new Intent(getApplicationContext(), ActivitySpellItGame.class);
-			i.setAction("com.zenlavan.android.spelldroid.action.NEW_GAME");
+			i.setAction(QuestionsService.ACTION_NEW_GAME);
 			startActivity(i);
 			break;
 		case R.id.jumbleItButton:
 			i = new Intent(getApplicationContext(), ActivityJumbleItGame.class);
-			i.setAction("com.zenlavan.android.spelldroid.action.NEW_GAME");
+			i.setAction(QuestionsService.ACTION_NEW_GAME);
 			startActivity(i);
 			break;
 		case R.id.selectItButton:
 			i = new Intent(getApplicationContext(), ActivitySelectItGame.class);
-			i.setAction("com.zenlavan.android.spelldroid.action.NEW_GAME");
+			i.setAction(QuestionsService.ACTION_NEW_GAME);
 			startActivity(i);
 			break;
 		case R.id.defineItButton:
 			i = new Intent(getApplicationContext(), ActivityDefineItGame.class);
-			i.setAction("com.zenlavan.android.spelldroid.action.NEW_GAME");
+			i.setAction(QuestionsService.ACTION_NEW_GAME);
 			startActivity(i);
 			break;
 		default:
