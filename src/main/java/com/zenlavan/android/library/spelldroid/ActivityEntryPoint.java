@@ -256,7 +256,7 @@ public abstract class ActivityEntryPoint extends Activity {
 		super.onDestroy();
 		try {
 			database.close();
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			// nothing to do if closing the database fails
 
 		}
