@@ -181,10 +181,10 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			final boolean licensed = PhoneLicenseManager.getInstance().isDeviceIdValid();
 			if (licensed) {
 				final String msg = "Editing list id: " + menuInfo.id;
-				final Intent inte = new Intent(this, ActivityListEditor.class);
-				inte.setAction(android.content.Intent.ACTION_EDIT);
-				inte.putExtra("com.zenlavan.android.spelldroid.LIST_KEY", menuInfo.id);
-				startActivity(inte);
+				final Intent editIntent = new Intent(this, ActivityListEditor.class);
+				editIntent.setAction(android.content.Intent.ACTION_EDIT);
+				editIntent.putExtra("com.zenlavan.android.spelldroid.LIST_KEY", menuInfo.id);
+				startActivity(editIntent);
 			} else {
 				showDialog(4);
 			}
@@ -211,11 +211,11 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 					Toast.makeText(this, R.string.no_internet_connetion, Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(this, R.string.downloading_list, Toast.LENGTH_LONG).show();
-					final Intent intent1 = new Intent(getApplicationContext(),
+					final Intent installIntent = new Intent(getApplicationContext(),
 							BackgroundHelperService.class);
-					intent1.setAction("com.zenlavan.android.spelldroid.ACTION_INSTALL_LIST");
-					intent1.putExtra("id", id);
-					startService(intent1);
+					installIntent.setAction("com.zenlavan.android.spelldroid.ACTION_INSTALL_LIST");
+					installIntent.putExtra("id", id);
+					startService(installIntent);
 				}
 			} else {
 				showDialog(4);
@@ -225,10 +225,10 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			final boolean licensed2 = PhoneLicenseManager.getInstance().isDeviceIdValid();
 			if (licensed2) {
 				final long id = menuInfo.id;
-				final Intent intent1 = new Intent(this, ActivityRate.class);
-				intent1.setAction(Intent.ACTION_VIEW);
-				intent1.putExtra("id", id);
-				startActivity(intent1);
+				final Intent rateIntent = new Intent(this, ActivityRate.class);
+				rateIntent.setAction(Intent.ACTION_VIEW);
+				rateIntent.putExtra("id", id);
+				startActivity(rateIntent);
 			} else {
 				showDialog(4);
 			}
