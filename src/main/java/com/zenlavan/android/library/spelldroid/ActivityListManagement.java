@@ -131,12 +131,12 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 		}
 		final HttpEntity entity = response.getEntity();
 		InputStream instream;
-		final BufferedInputStream reader;
+		final BufferedInputStream bufferedStream;
 		try {
 			if (entity != null) {
 				instream = entity.getContent();
-				reader = new BufferedInputStream(instream);
-				NetworkUtils.bufferStream(reader);
+				bufferedStream = new BufferedInputStream(instream);
+				NetworkUtils.bufferStream(bufferedStream);
 			} else {
 				Toast.makeText(this, R.string.no_internet_connetion, Toast.LENGTH_LONG).show();
 				return;
@@ -153,7 +153,7 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 		switch (requestCode) {
 		case 3:
 			final WordListXmlHandler wordListXmlHandler = new WordListXmlHandler();
-			final ParseResult result = new SaxParserRunner(wordListXmlHandler, reader).parse();
+			final ParseResult result = new SaxParserRunner(wordListXmlHandler, bufferedStream).parse();
 			if (result.hasError()) {
 				dialogMessage = result.getMessage();
 				showDialog(7);
