@@ -82,15 +82,14 @@ public class ActivitySpellItGame extends ActivityGame {
         answerLabel.setVisibility(View.VISIBLE);
 
         try {
-            final View label = answerLabel;
-            final View parent = (View) label.getParent();
-            final Animation anim = new TranslateAnimation(0, parent.getWidth() - label.getWidth() - parent.getPaddingLeft() - parent
+            final View parent = (View) answerLabel.getParent();
+            final Animation anim = new TranslateAnimation(0, parent.getWidth() - answerLabel.getWidth() - parent.getPaddingLeft() - parent
                     .getPaddingRight(), 0, 0);
             anim.setDuration(1000);
             anim.setStartOffset(300);
             anim.setFillAfter(true);
             anim.setInterpolator(AnimationUtils.loadInterpolator(this, android.R.anim.bounce_interpolator));
-            label.startAnimation(anim);
+            answerLabel.startAnimation(anim);
         } catch (Exception e) {
             // ignored
         }
