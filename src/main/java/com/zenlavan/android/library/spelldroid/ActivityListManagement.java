@@ -79,15 +79,15 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 		} else {
 			activity.listType = listType;
 			activity.setProgressBarIndeterminateVisibility(true);
-			final List list = new ArrayList();
-			list.add(new BasicNameValuePair("option", "com_spelldroid"));
-			list.add(new BasicNameValuePair("controller", "getxml"));
-			list.add(new BasicNameValuePair("task", "getAvailableLists"));
-			list.add(new BasicNameValuePair("format", "xml"));
-			list.add(new BasicNameValuePair("view", "getxml"));
-			list.add(new BasicNameValuePair("type", listType));
-			list.add(new BasicNameValuePair("username", PhoneLicensePrefs.getUsername(activity)));
-			HttpRequestTask.executeAsync(Constants.licenseKey, Constants.channel, Constants.buildNumber, Constants.region, list, 3,
+			final List urlParams = new ArrayList();
+			urlParams.add(new BasicNameValuePair("option", "com_spelldroid"));
+			urlParams.add(new BasicNameValuePair("controller", "getxml"));
+			urlParams.add(new BasicNameValuePair("task", "getAvailableLists"));
+			urlParams.add(new BasicNameValuePair("format", "xml"));
+			urlParams.add(new BasicNameValuePair("view", "getxml"));
+			urlParams.add(new BasicNameValuePair("type", listType));
+			urlParams.add(new BasicNameValuePair("username", PhoneLicensePrefs.getUsername(activity)));
+			HttpRequestTask.executeAsync(Constants.licenseKey, Constants.channel, Constants.buildNumber, Constants.region, urlParams, 3,
 					activity);
 		}
 	}
