@@ -38,7 +38,6 @@ import com.zenlavan.android.spelldroid.R;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -130,12 +129,10 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			return;
 		}
 		final HttpEntity entity = response.getEntity();
-		InputStream instream;
 		final BufferedInputStream bufferedStream;
 		try {
 			if (entity != null) {
-				instream = entity.getContent();
-				bufferedStream = new BufferedInputStream(instream);
+				bufferedStream = new BufferedInputStream(entity.getContent());
 				NetworkUtils.bufferStream(bufferedStream);
 			} else {
 				Toast.makeText(this, R.string.no_internet_connetion, Toast.LENGTH_LONG).show();
