@@ -119,22 +119,22 @@ public abstract class ActivityEntryPoint extends Activity {
 		switch (view.getId()) {
 		case R.id.spellItButton:
 			i = new Intent(getApplicationContext(), ActivitySpellItGame.class);
-			i.setAction("com.zenlavan.android.spelldroid.action.NEW_GAME");
+			i.setAction(QuestionsService.ACTION_NEW_GAME);
 			startActivity(i);
 			break;
 		case R.id.jumbleItButton:
 			i = new Intent(getApplicationContext(), ActivityJumbleItGame.class);
-			i.setAction("com.zenlavan.android.spelldroid.action.NEW_GAME");
+			i.setAction(QuestionsService.ACTION_NEW_GAME);
 			startActivity(i);
 			break;
 		case R.id.selectItButton:
 			i = new Intent(getApplicationContext(), ActivitySelectItGame.class);
-			i.setAction("com.zenlavan.android.spelldroid.action.NEW_GAME");
+			i.setAction(QuestionsService.ACTION_NEW_GAME);
 			startActivity(i);
 			break;
 		case R.id.defineItButton:
 			i = new Intent(getApplicationContext(), ActivityDefineItGame.class);
-			i.setAction("com.zenlavan.android.spelldroid.action.NEW_GAME");
+			i.setAction(QuestionsService.ACTION_NEW_GAME);
 			startActivity(i);
 			break;
 		default:
@@ -196,8 +196,8 @@ public abstract class ActivityEntryPoint extends Activity {
 		switch (code) {
 
 		case 1: {
-			String string = prefs.getString("uk_us_differences", "null");
-			if (!string.equals("null"))
+			String acknowledged = prefs.getString("uk_us_differences", "null");
+			if (!acknowledged.equals("null"))
 				return null;
 
 			builder = new AlertDialog.Builder(this)
@@ -212,8 +212,8 @@ public abstract class ActivityEntryPoint extends Activity {
 		}
 			break;
 		case 2: {
-			String version = prefs.getString("change_log_1_3_0", "null");
-			if (!version.equals("null"))
+			String acknowledged = prefs.getString("change_log_1_3_0", "null");
+			if (!acknowledged.equals("null"))
 				return null;
 
 			builder = new AlertDialog.Builder(this)
@@ -256,7 +256,7 @@ public abstract class ActivityEntryPoint extends Activity {
 		super.onDestroy();
 		try {
 			database.close();
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			// nothing to do if closing the database fails
 
 		}

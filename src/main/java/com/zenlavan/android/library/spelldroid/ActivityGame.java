@@ -212,7 +212,7 @@ public abstract class ActivityGame extends ActivityTTS {
 
                 TextView text = new TextView(this);
                 String xMark = " \u2716 ";
-                text.setText(String.valueOf(xMark));
+                text.setText(xMark);
                 text.setTextSize(60);
                 text.setTextColor(getResources().getColor(android.R.color.black));
 
@@ -239,14 +239,12 @@ public abstract class ActivityGame extends ActivityTTS {
 
         questionsService.recordWrongAnswer();
 
-        long time = timeoutMillis;
-
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
         }
 
-        timeoutTimer = new TimeoutTimer(this, time).start();
+        timeoutTimer = new TimeoutTimer(this, timeoutMillis).start();
     }
 
     final void endGameIfNoQuestions() {

@@ -38,7 +38,6 @@ import com.zenlavan.android.spelldroid.R;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -79,15 +78,15 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 		} else {
 			activity.listType = listType;
 			activity.setProgressBarIndeterminateVisibility(true);
-			final List list = new ArrayList();
-			list.add(new BasicNameValuePair("option", "com_spelldroid"));
-			list.add(new BasicNameValuePair("controller", "getxml"));
-			list.add(new BasicNameValuePair("task", "getAvailableLists"));
-			list.add(new BasicNameValuePair("format", "xml"));
-			list.add(new BasicNameValuePair("view", "getxml"));
-			list.add(new BasicNameValuePair("type", listType));
-			list.add(new BasicNameValuePair("username", PhoneLicensePrefs.getUsername(activity)));
-			HttpRequestTask.executeAsync(Constants.licenseKey, Constants.channel, Constants.buildNumber, Constants.region, list, 3,
+			final List urlParams = new ArrayList();
+			urlParams.add(new BasicNameValuePair("option", "com_spelldroid"));
+			urlParams.add(new BasicNameValuePair("controller", "getxml"));
+			urlParams.add(new BasicNameValuePair("task", "getAvailableLists"));
+			urlParams.add(new BasicNameValuePair("format", "xml"));
+			urlParams.add(new BasicNameValuePair("view", "getxml"));
+			urlParams.add(new BasicNameValuePair("type", listType));
+			urlParams.add(new BasicNameValuePair("username", PhoneLicensePrefs.getUsername(activity)));
+			HttpRequestTask.executeAsync(Constants.licenseKey, Constants.channel, Constants.buildNumber, Constants.region, urlParams, 3,
 					activity);
 		}
 	}
@@ -130,13 +129,11 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			return;
 		}
 		final HttpEntity entity = response.getEntity();
-		InputStream instream;
-		final BufferedInputStream reader;
+		final BufferedInputStream bufferedStream;
 		try {
 			if (entity != null) {
-				instream = entity.getContent();
-				reader = new BufferedInputStream(instream);
-				NetworkUtils.bufferStream(reader);
+				bufferedStream = new BufferedInputStream(entity.getContent());
+				NetworkUtils.bufferStream(bufferedStream);
 			} else {
 				Toast.makeText(this, R.string.no_internet_connetion, Toast.LENGTH_LONG).show();
 				return;
@@ -153,7 +150,7 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 		switch (requestCode) {
 		case 3:
 			final WordListXmlHandler wordListXmlHandler = new WordListXmlHandler();
-			final ParseResult result = new SaxParserRunner(wordListXmlHandler, reader).parse();
+			final ParseResult result = new SaxParserRunner(wordListXmlHandler, bufferedStream).parse();
 			if (result.hasError()) {
 				dialogMessage = result.getMessage();
 				showDialog(7);
@@ -181,10 +178,10 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			final boolean licensed = PhoneLicenseManager.getInstance().isDeviceIdValid();
 			if (licensed) {
 				final String msg = "Editing list id: " + menuInfo.id;
-				final Intent inte = new Intent(this, ActivityListEditor.class);
-				inte.setAction(android.content.Intent.ACTION_EDIT);
-				inte.putExtra("com.zenlavan.android.spelldroid.LIST_KEY", menuInfo.id);
-				startActivity(inte);
+				final Intent editIntent = new Intent(this, ActivityListEditor.class);
+				editIntent.setAction(android.content.Intent.ACTION_EDIT);
+				editIntent.putExtra("com.zenlavan.android.spelldroid.LIST_KEY", menuInfo.id);
+				startActivity(editIntent);
 			} else {
 				showDialog(4);
 			}
@@ -211,11 +208,11 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 					Toast.makeText(this, R.string.no_internet_connetion, Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(this, R.string.downloading_list, Toast.LENGTH_LONG).show();
-					final Intent intent1 = new Intent(getApplicationContext(),
+					final Intent installIntent = new Intent(getApplicationContext(),
 							BackgroundHelperService.class);
-					intent1.setAction("com.zenlavan.android.spelldroid.ACTION_INSTALL_LIST");
-					intent1.putExtra("id", id);
-					startService(intent1);
+					installIntent.setAction("com.zenlavan.android.spelldroid.ACTION_INSTALL_LIST");
+					installIntent.putExtra("id", id);
+					startService(installIntent);
 				}
 			} else {
 				showDialog(4);
@@ -225,10 +222,10 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			final boolean licensed2 = PhoneLicenseManager.getInstance().isDeviceIdValid();
 			if (licensed2) {
 				final long id = menuInfo.id;
-				final Intent intent1 = new Intent(this, ActivityRate.class);
-				intent1.setAction(Intent.ACTION_VIEW);
-				intent1.putExtra("id", id);
-				startActivity(intent1);
+				final Intent rateIntent = new Intent(this, ActivityRate.class);
+				rateIntent.setAction(Intent.ACTION_VIEW);
+				rateIntent.putExtra("id", id);
+				startActivity(rateIntent);
 			} else {
 				showDialog(4);
 			}
