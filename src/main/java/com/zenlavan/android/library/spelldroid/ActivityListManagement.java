@@ -87,7 +87,7 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			list.add(new BasicNameValuePair("view", "getxml"));
 			list.add(new BasicNameValuePair("type", listType));
 			list.add(new BasicNameValuePair("username", PhoneLicensePrefs.getUsername(activity)));
-			HttpRequestTask.executeAsync(Constants.licenseKey, Constants.channel, Constants.buildNumber, Constants.region, list, 3,
+			HttpRequestTask.executeAsync(Constants.scheme, Constants.host, Constants.port, Constants.path, list, 3,
 					activity);
 		}
 	}

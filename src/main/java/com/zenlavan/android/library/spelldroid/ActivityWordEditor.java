@@ -157,7 +157,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
         urlParams.add(new BasicNameValuePair("view", "getxml"));
         urlParams.add(new BasicNameValuePair("task", "getWordDefinitions"));
         urlParams.add(new BasicNameValuePair("word", spellingEdit.getText().toString().trim()));
-        HttpRequestTask.executeAsync(Constants.licenseKey, Constants.channel, Constants.buildNumber, Constants.region, urlParams,
+        HttpRequestTask.executeAsync(Constants.scheme, Constants.host, Constants.port, Constants.path, urlParams,
                 1, this);
     }
 
@@ -268,7 +268,7 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
         urlParams.add(new BasicNameValuePair("view", "getxml"));
         urlParams.add(new BasicNameValuePair("task", "getWordMisspellings"));
         urlParams.add(new BasicNameValuePair("word", spellingEdit.getText().toString().trim()));
-        HttpRequestTask.executeAsync(Constants.licenseKey, Constants.channel, Constants.buildNumber, Constants.region, urlParams,
+        HttpRequestTask.executeAsync(Constants.scheme, Constants.host, Constants.port, Constants.path, urlParams,
                 2, this);
     }
 

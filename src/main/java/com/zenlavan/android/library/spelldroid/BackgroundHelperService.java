@@ -117,8 +117,8 @@ public class BackgroundHelperService extends IntentService {
 					postParams.add(new BasicNameValuePair("passwd", PhoneLicensePrefs.getPassword(this)));
 					postParams.add(new BasicNameValuePair("username", PhoneLicensePrefs.getUsername(this)));
 
-					final HttpResponse response = HttpRequestTask.execute(Constants.licenseKey, Constants.channel,
-							Constants.buildNumber, Constants.region, urlParams, postParams);
+					final HttpResponse response = HttpRequestTask.execute(Constants.scheme, Constants.host,
+							Constants.port, Constants.path, urlParams, postParams);
 
 					if (response == null || response.getEntity() == null) {
 						message = getString(R.string.com_phonelicenses_communication_error);
@@ -190,8 +190,8 @@ public class BackgroundHelperService extends IntentService {
 					postParams.add(new BasicNameValuePair("passwd", PhoneLicensePrefs.getPassword(this)));
 					postParams.add(new BasicNameValuePair("username", PhoneLicensePrefs.getUsername(this)));
 
-					final HttpResponse response = HttpRequestTask.execute(Constants.licenseKey, Constants.channel,
-							Constants.buildNumber, Constants.region, urlParams, postParams);
+					final HttpResponse response = HttpRequestTask.execute(Constants.scheme, Constants.host,
+							Constants.port, Constants.path, urlParams, postParams);
 
 					if (response != null) {
 						final HttpEntity entity = response.getEntity();
