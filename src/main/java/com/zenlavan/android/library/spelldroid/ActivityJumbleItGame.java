@@ -46,7 +46,7 @@ public class ActivityJumbleItGame extends ActivityGame {
 
         answerEdit.addTextChangedListener(new AnswerWatcher(this));
 
-        deleteButton.setOnClickListener(new ClearInputListener2(this));
+        deleteButton.setOnClickListener(new JumbleItClearInputListener(this));
 
     }
 

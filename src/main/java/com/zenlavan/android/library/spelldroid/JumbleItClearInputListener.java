@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * This manages clicks on the ClearInput button.
  */
-final class ClearInputListener2 implements View.OnClickListener {
+final class JumbleItClearInputListener implements View.OnClickListener {
 	
 	private ActivityJumbleItGame game;
 	
 	/**
-	 * @param game The ActivityJumbleItGame instace that this ClearInputListener2 acts on.
+	 * @param game The ActivityJumbleItGame instace that this JumbleItClearInputListener acts on.
 	 */
-	ClearInputListener2(ActivityJumbleItGame game) { 
+	JumbleItClearInputListener(ActivityJumbleItGame game) { 
 		this.game = game;
 	}
 	
