@@ -108,7 +108,7 @@ public final class QuestionsService extends Service {
 		}
 		database.close();
 
-		statistics.generateStatistics2();
+		statistics.generateStatistics();
 
 		Intent intent = new Intent(this, ActivityStatsDiaplay.class);
 		intent.setAction(Intent.ACTION_VIEW);

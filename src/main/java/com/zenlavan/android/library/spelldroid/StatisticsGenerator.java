@@ -58,7 +58,7 @@ public final class StatisticsGenerator {
         return String.valueOf(String.valueOf(overallCorrect) + "%");
     }
     
-    public final void generateStatistics2() {
+    public final void generateStatistics() {
         ArrayList labels = new ArrayList();
         ArrayList details = new ArrayList();
         int totalOccurrences = 0;
