@@ -83,7 +83,7 @@ public final class QuestionsService extends Service {
 			word.incrementCorrectCount();
 			word.setInARowEnabled(true);
 			word.incrementInARowCount();
-			statistics.getWordStatistics(word.getSpelling()).addAnswer(true, word.getHintUsed() != 0);
+			statistics.getWordStatistics(word.getSpelling()).addAnswer(true, word.getKnown() != 0);
 			currentIndex++;
 		}
 	}
@@ -93,7 +93,7 @@ public final class QuestionsService extends Service {
 		if (word != null) {
 			word.incrementOccurrences();
 			word.resetInARowCount();
-			statistics.getWordStatistics(word.getSpelling()).addAnswer(false, word.getHintUsed() != 0);
+			statistics.getWordStatistics(word.getSpelling()).addAnswer(false, word.getKnown() != 0);
 			currentIndex++;
 		}
 	}

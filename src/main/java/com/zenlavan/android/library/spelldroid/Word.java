@@ -13,12 +13,12 @@ public final class Word {
 	private int inARowCount;
 	private int correctCount;
 	private int occurrences;
-	private int hintUsed;
+	private int known;
 	private boolean inARowEnabled;
 
 	public Word(long id, String spelling, String[] misspellings,
 			String definition, int inARowCount, int correctCount,
-			int occurrences, int hintUsed) {
+			int occurrences, int known) {
 		this.id = id;
 		this.spelling = spelling;
 		this.misspellings = misspellings;
@@ -26,7 +26,7 @@ public final class Word {
 		this.inARowCount = inARowCount;
 		this.correctCount = correctCount;
 		this.occurrences = occurrences;
-		this.hintUsed = hintUsed;
+		this.known = known;
 		// Enable in-a-row counting if the count is already recorded
 		this.inARowEnabled = inARowCount > 0;
 	}
@@ -40,7 +40,7 @@ public final class Word {
 		this.inARowCount = 0;
 		this.correctCount = 0;
 		this.occurrences = 0;
-		this.hintUsed = 0;
+		this.known = 0;
 		this.inARowEnabled = false;
 	}
 
@@ -133,14 +133,14 @@ public final class Word {
 	}
 
 	/**
-	 * @return the hintUsed
+	 * @return the known
 	 */
-	public final int getHintUsed() {
-		return hintUsed;
+	public final int getKnown() {
+		return known;
 	}
 
-	public final void markHintUsed() {
-		this.hintUsed = 1;
+	public final void markKnown() {
+		this.known = 1;
 	}
 
 	public final void incrementOccurrences() {

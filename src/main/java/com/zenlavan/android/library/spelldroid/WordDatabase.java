@@ -204,7 +204,7 @@ public final class WordDatabase {
         updates.put("in_a_row_count", word.getInARowCount());
         updates.put("correct_count", word.getCorrectCount());
         updates.put("occurrences", word.getOccurrences());
-        updates.put("known", word.getHintUsed());
+        updates.put("known", word.getKnown());
         long wordId = word.getId();
         return db.update("words", updates, "_id=" + wordId, null);
     }
@@ -376,7 +376,7 @@ public final class WordDatabase {
 									cursor.getInt(5),//in a row count
 									cursor.getInt(6),//correct count
 									cursor.getInt(7),//occurrences
-									cursor.getInt(8));//hint used
+									cursor.getInt(8));//known
 			cursor.close();			
 		} else {
 			cursor.close();

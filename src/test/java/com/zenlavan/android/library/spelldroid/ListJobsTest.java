@@ -407,7 +407,7 @@ public class ListJobsTest {
 		firstRow(s, R.id.info).performClick();
 		assertEquals(first.getSpelling(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		firstRow(s, R.id.row_item_checkbox).performClick();
-		assertEquals(1, db.getWord(first.getId()).getHintUsed()); // the word's known column
+		assertEquals(1, db.getWord(first.getId()).getKnown()); // the word's known column
 
 		((CheckBox) s.findViewById(R.id.list_checkbox)).performClick();
 		assertNull(db.getWordList(s.listId)); // a known list is left out of the games
