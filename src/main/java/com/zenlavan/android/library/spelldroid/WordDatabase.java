@@ -101,20 +101,20 @@ public final class WordDatabase {
      * Inserts a word into the given list.
      *
      * @param word              the spelling of the word
-     * @param posseMisspellings the definition of the word
-     * @param definition        the misspellings of the word
+     * @param definition        the definition of the word
+     * @param misspellings      the misspellings of the word
      * @param listId            the id of the list
      * @return the id of the newly inserted word, or -1 on failure
      */
     public final long insertWord(final String word,
-                                 final String posseMisspellings,
-                                 final String[] definition,
+                                 final String definition,
+                                 final String[] misspellings,
                                  final long listId) {
         ContentValues dbAttributes = new ContentValues();
         dbAttributes.put("spelling", word);
-        dbAttributes.put("definition", posseMisspellings);
+        dbAttributes.put("definition", definition);
         dbAttributes.put("misspellings", TextUtils
-                .joinObjects(definition, ","));
+                .joinObjects(misspellings, ","));
         dbAttributes.put("list_id", listId);
         return db.insert("words", null, dbAttributes);
     }
@@ -122,25 +122,25 @@ public final class WordDatabase {
     /**
      * Updates the word with the given id.
      *
-     * @param listId            the id of the word to update
+     * @param wordId            the id of the word to update
      * @param word              the spelling of the word
-     * @param posseMisspellings the definition of the word
+     * @param definition        the definition of the word
      * @param misspellings      the misspellings of the word
-     * @param inARowCount       the id of the list the word belongs to
+     * @param listId            the id of the list the word belongs to
      * @return the number of rows updated
      */
-    public final int updateWord(final long listId,
+    public final int updateWord(final long wordId,
                                 final String word,
-                                final String posseMisspellings,
+                                final String definition,
                                 final String[] misspellings,
-                                final long inARowCount) {
+                                final long listId) {
         ContentValues updates = new ContentValues();
         updates.put("spelling", word);
-        updates.put("definition", posseMisspellings);
+        updates.put("definition", definition);
         updates.put("misspellings", TextUtils.joinObjects(misspellings,
                                                             ","));
-        updates.put("list_id", inARowCount);
-        return db.update("words", updates, "_id=" + listId, null);
+        updates.put("list_id", listId);
+        return db.update("words", updates, "_id=" + wordId, null);
     }
 
     /**
