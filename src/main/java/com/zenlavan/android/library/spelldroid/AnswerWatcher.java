@@ -40,9 +40,9 @@ final class AnswerWatcher implements TextWatcher {
 				
 				String answerStr = game.answerEdit.getText().toString().toLowerCase().trim();
 				if (game.dynamicMisspellings) {
-					for (String s1 : targetMisspellings) {
-						if (s1.toLowerCase().equals(answerStr)) {
-							if (!s1.toLowerCase().equals("")) {
+					for (String misspelling : targetMisspellings) {
+						if (misspelling.toLowerCase().equals(answerStr)) {
+							if (!misspelling.toLowerCase().equals("")) {
 								Toast mispellingToast = Toast.makeText(game, R.string.common_misspelling, Toast.LENGTH_SHORT);
 								mispellingToast.setGravity(Gravity.CENTER, mispellingToast.getXOffset() / 2, mispellingToast.getYOffset() / 2);
 								mispellingToast.show();

@@ -57,7 +57,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				" WHERE _id = NEW._id; " +
 				" END;");
 		
-		} catch (SQLException e2) {
+		} catch (SQLException e) {
 		}
 
 	}

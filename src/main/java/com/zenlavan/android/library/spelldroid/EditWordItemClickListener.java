@@ -19,11 +19,11 @@ final class EditWordItemClickListener implements AdapterView.OnItemClickListener
 		
 		activity.saveList();
 
-		Intent i2 = new Intent(activity, ActivityWordEditor.class);
-		i2.setAction(Intent.ACTION_EDIT);
-		i2.putExtra("com.zenlavan.android.spelldroid.WORD_KEY", id);
-		i2.putExtra("com.zenlavan.android.spelldroid.LIST_KEY", activity.listId);
-		activity.startActivity(i2);
+		Intent i = new Intent(activity, ActivityWordEditor.class);
+		i.setAction(Intent.ACTION_EDIT);
+		i.putExtra("com.zenlavan.android.spelldroid.WORD_KEY", id);
+		i.putExtra("com.zenlavan.android.spelldroid.LIST_KEY", activity.listId);
+		activity.startActivity(i);
 		
 		}
 		

@@ -13,10 +13,10 @@ public final class WordListAdapter extends SimpleAdapter {
 	private ActivityListManagement management;
 	private List items;
 	
-	public WordListAdapter(ActivityListManagement context, Context context2,
+	public WordListAdapter(ActivityListManagement management, Context context,
 			List items, String[] keys, int[] ids) {
-		super(context2, items, R.layout.row_list_item, keys, ids);
-		this.management = context;
+		super(context, items, R.layout.row_list_item, keys, ids);
+		this.management = management;
 		this.items = items;
 	}
 
