@@ -43,9 +43,9 @@ final class AnswerWatcher implements TextWatcher {
 					for (String misspelling : targetMisspellings) {
 						if (misspelling.toLowerCase().equals(answerStr)) {
 							if (!misspelling.toLowerCase().equals("")) {
-								Toast mispellingToast = Toast.makeText(game, R.string.common_misspelling, Toast.LENGTH_SHORT);
-								mispellingToast.setGravity(Gravity.CENTER, mispellingToast.getXOffset() / 2, mispellingToast.getYOffset() / 2);
-								mispellingToast.show();
+								Toast misspellingToast = Toast.makeText(game, R.string.common_misspelling, Toast.LENGTH_SHORT);
+								misspellingToast.setGravity(Gravity.CENTER, misspellingToast.getXOffset() / 2, misspellingToast.getYOffset() / 2);
+								misspellingToast.show();
 							}
 						}
 					}

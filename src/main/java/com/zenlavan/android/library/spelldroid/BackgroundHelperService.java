@@ -129,11 +129,11 @@ public class BackgroundHelperService extends IntentService {
 						if (entity != null) {
 							try {
 								final InputStream stream = entity.getContent();
-								final BufferedInputStream buffedStream = new BufferedInputStream(stream);
-								NetworkUtils.bufferStream(buffedStream);
+								final BufferedInputStream bufferedStream = new BufferedInputStream(stream);
+								NetworkUtils.bufferStream(bufferedStream);
 
-								final ParseResult result = WordListLoader.parseWordList(buffedStream);
-								buffedStream.close();
+								final ParseResult result = WordListLoader.parseWordList(bufferedStream);
+								bufferedStream.close();
 
 								if (result.hasError()) { // there was an error or warning
 									message = result.getMessage();
@@ -199,16 +199,16 @@ public class BackgroundHelperService extends IntentService {
 						if (entity != null) {
 							try {
 								final InputStream stream = entity.getContent();
-								final BufferedInputStream buffedStream = new BufferedInputStream(stream);
-								NetworkUtils.bufferStream(buffedStream);
+								final BufferedInputStream bufferedStream = new BufferedInputStream(stream);
+								NetworkUtils.bufferStream(bufferedStream);
 
 								final EmptyStreamParser xmlHandler = new EmptyStreamParser();
 
 								final SaxParserRunner parserRunner = new SaxParserRunner(xmlHandler,
-										buffedStream);
+										bufferedStream);
 
 								final ParseResult result = parserRunner.parse();
-								buffedStream.close();
+								bufferedStream.close();
 
 								if (result.hasError()) { // there was an error or warning
 									message = result.getMessage();

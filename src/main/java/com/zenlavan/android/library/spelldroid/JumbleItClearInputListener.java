@@ -10,7 +10,7 @@ final class JumbleItClearInputListener implements View.OnClickListener {
 	private ActivityJumbleItGame game;
 	
 	/**
-	 * @param game The ActivityJumbleItGame instace that this JumbleItClearInputListener acts on.
+	 * @param game The ActivityJumbleItGame instance that this JumbleItClearInputListener acts on.
 	 */
 	JumbleItClearInputListener(ActivityJumbleItGame game) { 
 		this.game = game;
