@@ -18,11 +18,9 @@ final class SpellInputWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		
-		boolean roundActive = game.roundActive;
-		
 		try {
 
-			if (roundActive) {
+			if (game.roundActive) {
 
 				// Normalized to lower case for comparison
 				String spelling = game.questionsService.getCurrentWord().getSpelling().toLowerCase();

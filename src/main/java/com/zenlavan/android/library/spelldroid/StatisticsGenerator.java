@@ -55,7 +55,7 @@ public final class StatisticsGenerator {
         if (!statisticsReady) {
             throw new IllegalStateException("You need to first generate the statistics before getting the rowLabels.  Have you run generateStatistics()?");
         }
-        return String.valueOf(String.valueOf(overallCorrect) + "%");
+        return String.valueOf(overallCorrect) + "%";
     }
     
     public final void generateStatistics() {

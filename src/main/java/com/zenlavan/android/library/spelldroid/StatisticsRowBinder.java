@@ -32,11 +32,11 @@ final class StatisticsRowBinder implements SimpleCursorAdapter.ViewBinder {
 		
 		if (view.getId() == R.id.speak) {
 			final String spelling = cursor.getString(columnIndex);
-			((ImageButton) view).setOnClickListener(new SpeakWordClickListener(this, spelling));
+			view.setOnClickListener(new SpeakWordClickListener(this, spelling));
 			return true;
 		} else if (view.getId() == R.id.info) {
 			final long id = cursor.getLong(columnIndex);
-			((ImageButton) view).setOnClickListener(new WordInfoClickListener(this, id));
+			view.setOnClickListener(new WordInfoClickListener(this, id));
 			return true;
 		} else if (view.getId() == R.id.record) {
 		    final String spelling = cursor.getString(columnIndex);

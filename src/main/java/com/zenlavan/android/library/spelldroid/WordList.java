@@ -36,8 +36,7 @@ public final class WordList {
 		this(0, language, name, description, 0);
 		if (words != null) {
 			for (Object word : words) {
-				Word theWord = (Word) word;
-				this.words.add(theWord);
+				this.words.add(word);
 			}
 		}
 	}

@@ -100,7 +100,7 @@ final class WordListHandler extends BaseXmlParser {
 	
 	public final Object getResult() {
 		if (wordLists.size() > 0) {
-			return (WordList)wordLists.get(0);
+			return wordLists.get(0);
 		}
 		return null;
 	}
