@@ -34,7 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 (start), 22 (cross promotion) and 23 (crash reports) of SpellDroid's main screen. */
+/** SpellDroid's main screen: the start, cross promotion and crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SpellDroidTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18-21: the licence screen opened from SpellDroid's Activate menu, log in / register, payment, licence download. */
+/** The licence screen opened from SpellDroid's Activate menu, log in / register, payment, licence download. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceJobsTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-7: the four games, the in-game menu and the end of game, each started from SpellDroid's game button. */
+/** The four games, the in-game menu and the end of game, each started from SpellDroid's game button. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8-17 (lists, editors, statistics, recording, preferences, help) and the rules they rest on. */
+/** The lists, editors, statistics, recording, preferences and help, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
 
@@ -194,7 +194,6 @@ public class ListJobsTest {
 		idle();
 	}
 
-	// job 8
 	@Test
 	public void listManagementShowsInstalledListsDeletesOneResetsAndRotatesTips() throws Exception {
 		final ActivityListManagement m = management();
@@ -219,7 +218,6 @@ public class ListJobsTest {
 		assertEquals(3, ((Spinner) main.findViewById(R.id.list_preference_spinner)).getCount());
 	}
 
-	// job 9
 	@Test
 	public void downloadableListsComeFromTheSiteAndNoneSaysSo() throws Exception {
 		final ActivityListManagement m = management();
@@ -237,7 +235,6 @@ public class ListJobsTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	// job 10 (licence)
 	@Test
 	public void downloadingAListSitsBehindTheLicenceThenInstallsItAndNotifies() throws Exception {
 		final ActivityListManagement m = management();
@@ -255,7 +252,6 @@ public class ListJobsTest {
 		assertEquals("accommodate", ((Word) list.getWords().get(0)).getSpelling());
 	}
 
-	// job 11 (licence)
 	@Test
 	public void ratingAListSitsBehindTheLicenceRefusesZeroAndSendsTheRating() throws Exception {
 		final ActivityListManagement m = management();
@@ -279,7 +275,6 @@ public class ListJobsTest {
 		assertEquals(rate.getString(R.string.list_rating_received), text(runService(vote, 1)));
 	}
 
-	// job 12 (licence)
 	@Test
 	public void newListSitsBehindTheLicenceRefusesAnEmptyNameThenTakesItsWords() throws Exception {
 		final ActivityListManagement m = management();
@@ -330,7 +325,6 @@ public class ListJobsTest {
 		assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(connection, "db")).isOpen());
 	}
 
-	// job 13 (licence)
 	@Test
 	public void wordEditorSitsBehindTheLicenceThenChecksTheWordWithTheSite() throws Exception {
 		final ActivityListManagement m = management();
@@ -397,7 +391,6 @@ public class ListJobsTest {
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
 	}
 
-	// job 14
 	@Test
 	public void listStatisticsSpeakShowInfoMarkKnownAndModifySitsBehindTheLicence() throws Exception {
 		final ActivityListStatistics s = statistics();
@@ -417,7 +410,6 @@ public class ListJobsTest {
 		assertLicenceGate(s);
 	}
 
-	// job 15
 	@Test
 	public void aRecordedPronunciationIsSpokenAndCanBeDeleted() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -500,7 +492,7 @@ public class ListJobsTest {
 		throw (T) t;
 	}
 
-	// job 15: a recording that cannot be saved leaves the next one working
+	// a recording that cannot be saved leaves the next one working
 	@Test
 	@Config(shadows = DeviceRecorder.class)
 	public void aRecordingThatCannotBeSavedLeavesTheNextOneWorking() throws Exception {
@@ -527,7 +519,6 @@ public class ListJobsTest {
 		assertTrue(file.isFile());
 	}
 
-	// job 16
 	@Test
 	public void preferencesHoldTheGameSettingsAndRefuseATimeThatIsNotWholeSeconds() {
 		final ActivityUserPreferences prefs = open(main, R.id.preferences, ActivityUserPreferences.class);
@@ -545,7 +536,6 @@ public class ListJobsTest {
 				((ListPreference) prefs.findPreference("wildcard")).getEntryValues());
 	}
 
-	// job 17
 	@Test
 	public void helpShowsTheTips() {
 		final ActivityHelp help = open(main, R.id.help, ActivityHelp.class);
