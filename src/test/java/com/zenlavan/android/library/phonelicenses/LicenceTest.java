@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The licence screen opened from SpellDroid's Activate menu, log in / register, payment, licence download. */
 @RunWith(RobolectricTestRunner.class)
-public class LicenceJobsTest {
+public class LicenceTest {
 
 	@Before
 	public void startSite() {

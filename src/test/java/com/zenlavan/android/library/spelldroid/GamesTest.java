@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The four games, the in-game menu and the end of game, each started from SpellDroid's game button. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GamesTest {
 
 	private SpellDroid main;
 	private QuestionsService service;
@@ -73,7 +73,7 @@ public class GameJobsTest {
 			assertEquals(QuestionsService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
 		}
 		main.findViewById(button).performClick();
-		final Intent start = ListJobsTest.started(main, QuestionsService.ACTION_NEW_GAME).intent;
+		final Intent start = ListsTest.started(main, QuestionsService.ACTION_NEW_GAME).intent;
 		final Intent bind = new Intent(app, QuestionsService.class).setAction(start.getAction());
 		if (service == null) {
 			service = Robolectric.setupService(QuestionsService.class);
@@ -313,7 +313,7 @@ public class GameJobsTest {
 		assertEquals(service.getCurrentWord().getDefinition(), text(game, R.id.definition));
 
 		assertTrue(shadowOf(game).clickMenuItem(R.id.menu_complaint));
-		final Intent mail = ListJobsTest.started(game, Intent.ACTION_CHOOSER).intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		final Intent mail = ListsTest.started(game, Intent.ACTION_CHOOSER).intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("LIST: " + service.getListName()));
 
@@ -339,7 +339,7 @@ public class GameJobsTest {
 		assertEquals(1, saved(right).getCorrectCount());
 		assertEquals(1, saved(right).getInARowCount());
 
-		final Intent stats = ListJobsTest.started(game, Intent.ACTION_VIEW).intent;
+		final Intent stats = ListsTest.started(game, Intent.ACTION_VIEW).intent;
 		assertEquals(ActivityStatsDiaplay.class.getName(), stats.getComponent().getClassName());
 		final ActivityStatsDiaplay screen = Robolectric.buildActivity(ActivityStatsDiaplay.class, stats).setup().get();
 		assertEquals("87%", ((TextView) screen.findViewById(R.id.stats_display_overall_score)).getText().toString());

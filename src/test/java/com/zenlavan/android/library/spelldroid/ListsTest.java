@@ -73,7 +73,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The lists, editors, statistics, recording, preferences and help, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ListJobsTest {
+public class ListsTest {
 
 	private SpellDroid main;
 	private WordDatabase db;
@@ -472,7 +472,7 @@ public class ListJobsTest {
 			try {
 				new FileOutputStream(getOutputPath()).close();
 			} catch (final IOException e) {
-				throw ListJobsTest.<RuntimeException>rethrow(e); // prepare() throws IOException on Android
+				throw ListsTest.<RuntimeException>rethrow(e); // prepare() throws IOException on Android
 			}
 			super.prepare();
 		}
