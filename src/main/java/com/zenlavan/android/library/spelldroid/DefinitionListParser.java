@@ -27,9 +27,9 @@ final class DefinitionListParser extends BaseXmlParser {
      * Called on all text nodes
      */
 	public final void characters (char ch[], int start, int length) {
-		String myString = new String(ch, start, length);
+		String text = new String(ch, start, length);
 		if (inDefinition) {
-			buffer.append(myString);
+			buffer.append(text);
 		}
 	}
 	

@@ -39,18 +39,18 @@ final class WordListHandler extends BaseXmlParser {
      * Called on all text nodes
      */
 	public final void characters (char ch[], int start, int length) {
-		String myString = new String(ch, start, length);
+		String text = new String(ch, start, length);
 		
 		if (inSpelling) {
-			spelling += myString;
+			spelling += text;
 		} else if (inDefinition) {
-			definition += myString;
+			definition += text;
 		} else if (inMisspelling) {
-			misspelling += myString;
+			misspelling += text;
 		} else if (inName) {
-			name += myString;
+			name += text;
 		} else if (inDescription) {
-			description += myString;
+			description += text;
 		}
 	}
 	

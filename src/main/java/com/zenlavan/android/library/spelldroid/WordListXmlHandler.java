@@ -8,19 +8,19 @@ import org.xml.sax.Attributes;
 final class WordListXmlHandler extends BaseXmlParser {
 
 	// ArrayList of HashMaps for holding word list information
-	private ArrayList words; 
+	private ArrayList wordLists; 
 
 	WordListXmlHandler() {
 		this((byte) 0);
 	}
 
 	private WordListXmlHandler(byte production) {
-		this.words = new ArrayList();
+		this.wordLists = new ArrayList();
 	}
 
 	@Override
 	public final Object getResult() {
-		return words;
+		return wordLists;
 	}
 
 	@Override
@@ -29,17 +29,17 @@ final class WordListXmlHandler extends BaseXmlParser {
 
 		if (aLocalName.equals("wordList")) {
 
-			HashMap wordItem = new HashMap();
+			HashMap listItem = new HashMap();
             
-			wordItem.put("_id", theAttributes.getValue("id").trim());
-			wordItem.put("name", theAttributes.getValue("name").trim());
-			wordItem.put("language", theAttributes.getValue("lang").trim());
-			wordItem.put("official", theAttributes.getValue("official").trim());
-			wordItem.put("rating", theAttributes.getValue("rating").trim());
-			wordItem.put("download_count", theAttributes.getValue("downloadCount").trim());
-			wordItem.put("word_count", theAttributes.getValue("wordCount").trim());
+			listItem.put("_id", theAttributes.getValue("id").trim());
+			listItem.put("name", theAttributes.getValue("name").trim());
+			listItem.put("language", theAttributes.getValue("lang").trim());
+			listItem.put("official", theAttributes.getValue("official").trim());
+			listItem.put("rating", theAttributes.getValue("rating").trim());
+			listItem.put("download_count", theAttributes.getValue("downloadCount").trim());
+			listItem.put("word_count", theAttributes.getValue("wordCount").trim());
 			
-			words.add(wordItem);
+			wordLists.add(listItem);
 		}
 	}
 
