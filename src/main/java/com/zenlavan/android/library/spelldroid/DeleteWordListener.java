@@ -19,8 +19,6 @@ final class DeleteWordListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		
-		String message = "Deleting word id: " + info.id;
-		
 		editor.wordDb.deleteWord(info.id);
 		
 		Toast.makeText(editor, R.string.word_deleted, Toast.LENGTH_SHORT).show();

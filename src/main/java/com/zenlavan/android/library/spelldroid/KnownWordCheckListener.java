@@ -21,7 +21,5 @@ final class KnownWordCheckListener implements View.OnClickListener {
 		long wordId = ((Long)v.getTag(R.string.list_statistics_WORD_TAG)).longValue();
 		statisticsRowBinder.activity.database.resetWord(wordId, ((CheckBox)v).isChecked());
 		statisticsRowBinder.activity.wordsCursor.requery();
-		
-		String message = "Updating known word: id=" + wordId + " to " + ((CheckBox)v).isChecked();
 	}	
 }

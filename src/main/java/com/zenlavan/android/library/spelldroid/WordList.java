@@ -25,8 +25,6 @@ public final class WordList {
 		try {
 			this.audioLanguage = new Locale(language);
 		} catch (Exception e) {
-			String errorMessage = "Language (" + language
-					+ ") was not is supported format";
 			this.audioLanguage = Locale.ENGLISH;
 		}
 	}
