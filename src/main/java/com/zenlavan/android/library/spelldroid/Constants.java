@@ -3,7 +3,7 @@ package com.zenlavan.android.library.spelldroid;
 import com.zenlavan.android.phonelicensing.PhoneLicenseManager;
 
 /**
- * A class containing key constants for use in the UI, read from the license manager.
+ * The address of the SpellDroid site (scheme, port, host and path), read from the license manager.
  */
 public final class Constants {
     public final static String scheme = PhoneLicenseManager.getInstance().getScheme();
