@@ -86,7 +86,7 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 			urlParams.add(new BasicNameValuePair("view", "getxml"));
 			urlParams.add(new BasicNameValuePair("type", listType));
 			urlParams.add(new BasicNameValuePair("username", PhoneLicensePrefs.getUsername(activity)));
-			HttpRequestTask.executeAsync(Constants.licenseKey, Constants.channel, Constants.buildNumber, Constants.region, urlParams, 3,
+			HttpRequestTask.executeAsync(Constants.scheme, Constants.host, Constants.port, Constants.path, urlParams, 3,
 					activity);
 		}
 	}

@@ -40,12 +40,12 @@ final class AnswerWatcher implements TextWatcher {
 				
 				String answerStr = game.answerEdit.getText().toString().toLowerCase().trim();
 				if (game.dynamicMisspellings) {
-					for (String s1 : targetMisspellings) {
-						if (s1.toLowerCase().equals(answerStr)) {
-							if (!s1.toLowerCase().equals("")) {
-								Toast mispellingToast = Toast.makeText(game, R.string.common_misspelling, Toast.LENGTH_SHORT);
-								mispellingToast.setGravity(Gravity.CENTER, mispellingToast.getXOffset() / 2, mispellingToast.getYOffset() / 2);
-								mispellingToast.show();
+					for (String misspelling : targetMisspellings) {
+						if (misspelling.toLowerCase().equals(answerStr)) {
+							if (!misspelling.toLowerCase().equals("")) {
+								Toast misspellingToast = Toast.makeText(game, R.string.common_misspelling, Toast.LENGTH_SHORT);
+								misspellingToast.setGravity(Gravity.CENTER, misspellingToast.getXOffset() / 2, misspellingToast.getYOffset() / 2);
+								misspellingToast.show();
 							}
 						}
 					}

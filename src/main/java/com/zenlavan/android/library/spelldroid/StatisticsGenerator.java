@@ -55,10 +55,10 @@ public final class StatisticsGenerator {
         if (!statisticsReady) {
             throw new IllegalStateException("You need to first generate the statistics before getting the rowLabels.  Have you run generateStatistics()?");
         }
-        return String.valueOf(String.valueOf(overallCorrect) + "%");
+        return String.valueOf(overallCorrect) + "%";
     }
     
-    public final void generateStatistics2() {
+    public final void generateStatistics() {
         ArrayList labels = new ArrayList();
         ArrayList details = new ArrayList();
         int totalOccurrences = 0;

@@ -25,8 +25,6 @@ public final class WordList {
 		try {
 			this.audioLanguage = new Locale(language);
 		} catch (Exception e) {
-			String errorMessage = "Language (" + language
-					+ ") was not is supported format";
 			this.audioLanguage = Locale.ENGLISH;
 		}
 	}
@@ -36,8 +34,7 @@ public final class WordList {
 		this(0, language, name, description, 0);
 		if (words != null) {
 			for (Object word : words) {
-				Word theWord = (Word) word;
-				this.words.add(theWord);
+				this.words.add(word);
 			}
 		}
 	}
