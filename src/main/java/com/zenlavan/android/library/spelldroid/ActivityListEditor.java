@@ -105,8 +105,6 @@ public class ActivityListEditor extends Activity {
 
         switch (item.getItemId()) {
             case R.id.menu_item_edit: {
-                String message = "Editing word id: " + info.id;
-
                 Intent wordEditor = new Intent(this, ActivityWordEditor.class);
                 wordEditor.setAction(Intent.ACTION_EDIT);
                 wordEditor.putExtra("com.zenlavan.android.spelldroid.LIST_KEY", listId);

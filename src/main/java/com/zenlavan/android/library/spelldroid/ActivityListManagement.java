@@ -177,7 +177,6 @@ public class ActivityListManagement extends TabActivity implements ViewSwitcher.
 		case R.id.menu_item_edit:
 			final boolean licensed = PhoneLicenseManager.getInstance().isDeviceIdValid();
 			if (licensed) {
-				final String msg = "Editing list id: " + menuInfo.id;
 				final Intent editIntent = new Intent(this, ActivityListEditor.class);
 				editIntent.setAction(android.content.Intent.ACTION_EDIT);
 				editIntent.putExtra("com.zenlavan.android.spelldroid.LIST_KEY", menuInfo.id);

@@ -400,15 +400,11 @@ public class ActivityWordEditor extends Activity implements ResponseListener {
 				finish();
 			}
 
-			final String message = "Editing word _id=" + wordId;
-
 			loadWord();
 		} else if (getIntent().getAction().equals(Intent.ACTION_INSERT)) {
 			listId = getIntent().getLongExtra("com.zenlavan.android.spelldroid.LIST_KEY", -1);
 			// insert a new blank word
 			wordId = (database.insertWord("", "", new String[] { "" }, listId));
-
-			final String message = "Inserting word _id=" + wordId;
 
 			if ((wordId == -1) | (listId == -1)) {
 				finish();
