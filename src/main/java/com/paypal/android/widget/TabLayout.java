@@ -82,6 +82,11 @@ public class TabLayout extends LinearLayout {
         if (tabs[tabIndex] != null) tabs[tabIndex].setStateDrawable(0, drawable);
 	}
 
+	public final void setTabText(CharSequence text, int tabIndex)
+	{
+        if (tabs[tabIndex] != null) tabs[tabIndex].setText(text);
+	}
+
 	private void setupTabs(int numberOfTabs, Drawable background)
 	{
 		this.setOrientation(LinearLayout.VERTICAL);

@@ -38,6 +38,9 @@ public final class LoginFormView
 
             setUnselectedDrawable(DrawableCatalog.getImage(103736, 740), 1);
             setSelectedDrawable(DrawableCatalog.getImage(56260, 952), 1);
+
+            setTabText(Localization.getString("ANDROID_EmailField"), 0);
+            setTabText(Localization.getString("ANDROID_PhoneField"), 1);
         }
 
         LinearLayout loginContainer = new LinearLayout(context);
